@@ -77,6 +77,7 @@ public class StubServer {
 		OrderActions.register(this);
 		ErrandActions.register(this);
 		WithdrawActions.register(this);
+		PayActions.register(this);
 	}
 
 	public static void main(String[] args) throws Exception {
