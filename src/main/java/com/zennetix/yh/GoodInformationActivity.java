@@ -1,0 +1,5 @@
+package com.zennetix.yh;
+
+/** SHELL (issue 5 writes it). */
+public class GoodInformationActivity extends BaseActivity {
+}

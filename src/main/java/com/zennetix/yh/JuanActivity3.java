@@ -1,0 +1,5 @@
+package com.zennetix.yh;
+
+/** SHELL (issue 6 writes it). */
+public class JuanActivity3 extends BaseActivity {
+}

@@ -1,0 +1,5 @@
+package com.zennetix.yh;
+
+/** SHELL (issue 7 writes it). */
+public class PayBalanceAcivity extends BaseActivity {
+}

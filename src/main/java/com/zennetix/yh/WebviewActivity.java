@@ -1,0 +1,5 @@
+package com.zennetix.yh;
+
+/** SHELL (issue 3 writes it). */
+public class WebviewActivity extends BaseActivity {
+}

@@ -1,0 +1,36 @@
+package data;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+import bean.NotesBean;
+
+/** SHELL (issue 4 writes it): the search history rows. */
+public class NotesAdapter extends BaseAdapter {
+	public NotesAdapter(Context context, List<NotesBean> list) {
+	}
+
+	@Override
+	public int getCount() {
+		return 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return null;
+	}
+}
