@@ -911,7 +911,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 					intent11.putExtra("shopid", shopid);
 					intent11.putExtra("paytype", paytypeparam);
 					Log.e("paytypeparam----", paytypeparam+"   line");
-					intent11.putExtra("cost", bagcost);
+					intent11.putExtra("cost", Float.valueOf(msgobj.optString("allcost")) + bagcost);
 					intent11.putExtra("juanid", yhjid);
 
 					startActivityForResult(intent11, 1);
@@ -1464,7 +1464,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 							ziqvtime.clear();
 							for (int i = 0; i < zttimelist.length(); i++) {
 								Map<String, Object> mtime = new HashMap<String, Object>();
-								mtime.put("value", zttimelist.getString(i) +"1");
+								mtime.put("value", zttimelist.getString(i));
 								mtime.put("state", "0");
 								ziqvtime.add(mtime);
 							}

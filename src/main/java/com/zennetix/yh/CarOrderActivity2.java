@@ -1557,6 +1557,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 						} else {
 							tvpsname.setText(name + "送达");
 						}
+						pstime = c.get("value") + "";
 						julicost = c.get("cost") + "";
 
 						pscost = Double.parseDouble(julicost);
@@ -1733,7 +1734,6 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 					holder.tvvalue.setTextColor(getResources().getColor(R.color.a333));
 					holder.img.setBackgroundResource(R.drawable.new_default);
 				}
-				pstime = c.get("value") + "";
 				holder.tvname.setText(c.get("name") + "");
 				holder.tvvalue.setText(c.get("cost") + m.getMoneyname() + "配送费");
 			} else if ("自取".equals(clicktype)) {
@@ -1834,7 +1834,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 				SharedPreferences sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 				String uid = sharedPreferences.getString("uid", "");
 				String pwd = sharedPreferences.getString("pass", "");
-				String url = m.getWebConfig() + "/index.php?ctrl=app&action=newmakeorder&shopid=" + shopid + "&lat=" + lat + "" + "&lng=" + lng + "" + "&ids=" + ids + "&idscount=" + idscount
+				String url = m.getWebConfig() + "/index.php?ctrl=app&action=newmakeorder&shopid=" + shopid + "&lat=" + addrlat + "" + "&lng=" + addrlng + "" + "&ids=" + ids + "&idscount=" + idscount
 						+ "&pids=" + pids + "&pnum=" + pnum + "&payline=" + paytypeparam + "&uid=" + uid + "&pwd=" + pwd + "" + "&mobile=" + tphone + "&address=" + taddress + "&contactname="
 						+ tcontactname + "&ordertype=4&beizhu=" + tbeizhu + "&pstime=" + pstime + "&yhjid=" + yhjid + "&dikou=" + dikou + "&is_ziti=" + is_ziti + "&zttime=" + ziqvtime + "&ztphone="
 						+ ziqvphone + "&datatype=json";
