@@ -193,10 +193,6 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 		shopname = intent.getStringExtra("shopname");
 		initView();
 		initData();
-		getdataflag = "";
-		getcxSource();
-
-		getgoodsSource();
 
 
 
@@ -715,6 +711,11 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 				}
 			}
 		};
+		// 请求在 h 建好之后发出，回复才有处收
+		getdataflag = "";
+		getcxSource();
+
+		getgoodsSource();
 	}
 
 	private void initView() {

@@ -225,9 +225,6 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 
 		initView();
 		initData();
-		getdataflag = "";
-		getcxSource();
-		getgoodsSource();
 		initListener();
 
 		h = new Handler() {
@@ -768,6 +765,10 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 				}
 			}
 		};
+		// 请求在 h 建好之后发出，回复才有处收
+		getdataflag = "";
+		getcxSource();
+		getgoodsSource();
 
 	}
 
