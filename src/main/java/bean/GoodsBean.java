@@ -33,10 +33,6 @@ public class GoodsBean {
 		this.name = name;
 	}
 
-	public String getOpentype() {
-		return opentype;
-	}
-
 	public void setOpentype(String opentype) {
 		this.opentype = opentype;
 	}
@@ -57,10 +53,6 @@ public class GoodsBean {
 		this.cost = cost;
 	}
 
-	public String getInstro() {
-		return instro;
-	}
-
 	public void setInstro(String instro) {
 		this.instro = instro;
 	}
@@ -73,32 +65,16 @@ public class GoodsBean {
 		this.img = img;
 	}
 
-	public String getShopType() {
-		return shopType;
-	}
-
 	public void setShopType(String shopType) {
 		this.shopType = shopType;
-	}
-
-	public String getLimitcost() {
-		return limitcost;
 	}
 
 	public void setLimitcost(String limitcost) {
 		this.limitcost = limitcost;
 	}
 
-	public String getOutrange() {
-		return outrange;
-	}
-
 	public void setOutrange(String outrange) {
 		this.outrange = outrange;
-	}
-
-	public String getGoodlistmodule() {
-		return goodlistmodule;
 	}
 
 	public void setGoodlistmodule(String goodlistmodule) {
@@ -111,10 +87,6 @@ public class GoodsBean {
 
 	public void setShopname(String shopname) {
 		this.shopname = shopname;
-	}
-
-	public String getCxnum() {
-		return cxnum;
 	}
 
 	public void setCxnum(String cxnum) {

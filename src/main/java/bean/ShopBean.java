@@ -89,10 +89,6 @@ public class ShopBean {
 		this.openType = openType;
 	}
 
-	public String getSendtype() {
-		return sendtype;
-	}
-
 	public void setsendtype(String sendtype) {
 		this.sendtype = sendtype;
 	}
@@ -113,16 +109,8 @@ public class ShopBean {
 		this.starttime = starttime;
 	}
 
-	public String getArrivetime() {
-		return arrivetime;
-	}
-
 	public void setarrivetime(String arrivetime) {
 		this.arrivetime = arrivetime;
-	}
-
-	public String getAddress() {
-		return address;
 	}
 
 	public void setaddress(String address) {
@@ -137,10 +125,6 @@ public class ShopBean {
 		this.sellcount = sellcount;
 	}
 
-	public String getPsimg() {
-		return psimg;
-	}
-
 	public void setPsimg(String psimg) {
 		this.psimg = psimg;
 	}
@@ -153,24 +137,12 @@ public class ShopBean {
 		this.shoptype = shoptype;
 	}
 
-	public String getOutrange() {
-		return outrange;
-	}
-
 	public void setOutrange(String outrange) {
 		this.outrange = outrange;
 	}
 
-	public String getIs_show_ztimg() {
-		return is_show_ztimg;
-	}
-
 	public void setIs_show_ztimg(String is_show_ztimg) {
 		this.is_show_ztimg = is_show_ztimg;
-	}
-
-	public String getZtimg() {
-		return ztimg;
 	}
 
 	public void setZtimg(String ztimg) {

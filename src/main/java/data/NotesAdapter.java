@@ -1,27 +1,36 @@
 package data;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zennetix.yh.R;
 
 import java.util.List;
 
 import bean.NotesBean;
 
-/** SHELL (issue 4 writes it): the search history rows. */
+/** The search history rows: each term in R.id.tv. */
 public class NotesAdapter extends BaseAdapter {
+	private Context context;
+	private List<NotesBean> list;
+
 	public NotesAdapter(Context context, List<NotesBean> list) {
+		this.context = context;
+		this.list = list;
 	}
 
 	@Override
 	public int getCount() {
-		return 0;
+		return list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return null;
+		return list.get(position);
 	}
 
 	@Override
@@ -31,6 +40,10 @@ public class NotesAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return null;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_notes, parent, false);
+		}
+		((TextView) convertView.findViewById(R.id.tv)).setText(list.get(position).getConcet());
+		return convertView;
 	}
 }
