@@ -5,6 +5,7 @@ import Plugclass.HttpConn;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -290,6 +291,36 @@ public class PaoTuiOrderActivity extends BaseActivity implements XListView.IXLis
 					}
 					ToastUtil.showToastByThread(context, "网络延迟,请稍后重试");
 					break;
+				case 6:
+					final String operationUrl = myApp.getWebConfig() + "/index.php?ctrl=app&action=paotuiorderop&operation=" + message.getData().getString("operation")
+							+ "&orderid=" + message.getData().getString("orderid") + "&uid=" + account + "&pwd=" + password + "&datatype=json";
+					new AlertDialog.Builder(PaoTuiOrderActivity.this).setTitle(message.getData().getString("title")).setNegativeButton("取消", null)
+							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialogInterface, int which) {
+									new Thread() {
+										public void run() {
+											Message reply = handler.obtainMessage(ORDER_OPERATION);
+											try {
+												JSONObject jsonObject = new JSONObject(HttpConn.getStr(operationUrl, myApp));
+												reply.obj = jsonObject.getString("error").equals("false") ? null : jsonObject.getString("msg");
+											} catch (JSONException e) {
+												reply.obj = "网络延迟,请稍后重试";
+											}
+											handler.sendMessage(reply);
+										}
+									}.start();
+								}
+							}).show();
+					break;
+				case ORDER_OPERATION:
+					if (message.obj != null) {
+						ToastUtil.showToastByThread(context, message.obj.toString());
+					} else {
+						page = 1;
+						getHttpData();
+					}
+					break;
 			}
 			return false;
 		}
@@ -443,6 +474,7 @@ public class PaoTuiOrderActivity extends BaseActivity implements XListView.IXLis
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View v = LayoutInflater.from(this).inflate(R.layout.ali_orderitem4, null);
 		TextView view= (TextView) v.findViewById(R.id.content_paotui);
+		view.setText(messagesed);
 
 		String color=preference.getString("color","#ff6e6e");
 		TextView btn_sure = (TextView) v.findViewById(R.id.tv_lianxi_kefu);
