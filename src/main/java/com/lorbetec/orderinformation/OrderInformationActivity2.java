@@ -49,7 +49,7 @@ public class OrderInformationActivity2 extends BaseActivity {
 			}
 			JSONObject o = (JSONObject) msg.obj;
 			boolean send = o.optString("paotuitype").equals("1");
-			tv_info.setText(o.optString("orderwuliustatus") + "\n"
+			tv_info.setText("订单状态: " + o.optString("orderwuliustatus") + "\n"
 					+ (send ? "帮我送: " : "帮我买: ") + o.optString("content") + "\n"
 					+ "取货地址: " + o.optString("shopaddress") + (send ? " " + o.optString("shopname") + " " + o.optString("shopphone") : "") + "\n"
 					+ "收货地址: " + o.optString("buyeraddress") + " " + o.optString("buyername") + " " + o.optString("buyerphone") + "\n"

@@ -135,7 +135,7 @@ public class PaoTuiOrderActivityTest extends AppTest {
 
 		lv.performItemClick(row, 1, 0);
 		OrderInformationActivity2 d = open(OrderInformationActivity2.class, next(OrderInformationActivity2.class));
-		waitFor(() -> text(d, R.id.tv_info).startsWith("待支付\n帮我买: 买两杯奶茶\n取货地址: 奶茶店"));
+		waitFor(() -> text(d, R.id.tv_info).startsWith("订单状态: 待支付\n帮我买: 买两杯奶茶\n取货地址: 奶茶店"));
 
 		tap(lv, "付款");
 		PayBalanceAcivity p = open(PayBalanceAcivity.class, next(PayBalanceAcivity.class));
