@@ -273,13 +273,13 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         ((Holder) viewHolder).activityCountLlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setActivityDisplay(viewHolder, mDatas.get(position));
                 // Toggles the stored state between "0" and "1".
                 if (mDatas.get(position).getTag().equals("0")) {
                     mDatas.get(position).setTag("1");
                 } else {
                     mDatas.get(position).setTag("0");
                 }
+                setActivityDisplay(viewHolder, mDatas.get(position));
             }
         });
     }

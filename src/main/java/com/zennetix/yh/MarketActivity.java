@@ -1,5 +1,9 @@
 package com.zennetix.yh;
 
-/** SHELL (issue 3 writes it). */
-public class MarketActivity extends BaseActivity {
+/** The shops of the market category sendid, in the list of WaimaiActivity. */
+public class MarketActivity extends WaimaiActivity {
+	@Override
+	protected String getTitleName() {
+		return "超市";
+	}
 }

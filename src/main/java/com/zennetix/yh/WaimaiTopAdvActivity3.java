@@ -1,5 +1,14 @@
 package com.zennetix.yh;
 
-/** SHELL (issue 3 writes it). */
-public class WaimaiTopAdvActivity3 extends BaseActivity {
+/** The market shops (shoptype "1"), in the list of WaimaiActivity. */
+public class WaimaiTopAdvActivity3 extends WaimaiActivity {
+	@Override
+	protected String getKind() {
+		return "&shoptype=1";
+	}
+
+	@Override
+	protected String getTitleName() {
+		return "超市";
+	}
 }
