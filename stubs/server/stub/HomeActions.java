@@ -21,12 +21,12 @@ class HomeActions {
 			msg.add("categories", withImg(s, home.getAsJsonArray("categories"), "img", "link"));
 			msg.add("special", withImg(s, home.getAsJsonArray("special"), "img"));
 			msg.addProperty("specialtype", str(home, "specialtype"));
-			msg.add("shoplist", shops(s, p));
+			msg.add("shoplist", shops(s, p, true));
 			return msg;
 		});
 		s.on("shoplist", p -> {
 			JsonObject msg = new JsonObject();
-			msg.add("shoplist", shops(s, p));
+			msg.add("shoplist", shops(s, p, false));
 			return msg;
 		});
 		s.on("noticelist", p -> withImg(s, s.list("notices"), "img"));
@@ -49,8 +49,11 @@ class HomeActions {
 		return want == null || want.isEmpty() || str(shop, key).equals(want);
 	}
 
-	/** The shops the request asks for, as list rows: distance from lat/lng, open type, promotions. */
-	static JsonArray shops(StubServer s, Map<String, String> p) {
+	/**
+	 * The shops the request asks for, as list rows: distance from lat/lng, open type, promotions; in
+	 * the home's shape (ShopListBean) or in that of the shop search.
+	 */
+	static JsonArray shops(StubServer s, Map<String, String> p, boolean home) {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : s.list("shops")) {
 			if (!match(e, "category", p.get("sendid")) || !match(e, "shoptype", p.get("shoptype"))
@@ -63,16 +66,22 @@ class HomeActions {
 					"sellcount", "arrivetime", "opentype", "address", "sendtype"}) {
 				r.addProperty(k, str(e, k));
 			}
-			r.addProperty("shopimg", s.img(str(e, "shoplogo")));
-			r.addProperty("pscost", Double.parseDouble(str(e, "pscost")) == 0 ? "" : str(e, "pscost"));
+			r.addProperty(home ? "shopimg" : "shoplogo", s.img(str(e, "shoplogo")));
+			// At home an empty delivery cost reads as free delivery.
+			r.addProperty("pscost", home && Double.parseDouble(str(e, "pscost")) == 0 ? "" : str(e, "pscost"));
 			r.addProperty("juli", km + "km");
 			r.addProperty("outrange", km > Double.parseDouble(str(e, "psrange")) ? "1" : "0");
-			// The hour deliveries start: "10:00-22:00" gives "10".
-			r.addProperty("starttime", String.valueOf(Integer.parseInt(str(e, "starttime").split(":")[0])));
+			// When deliveries start: "10:00-22:00" gives "10" at home (its row adds 点), else "10:00".
+			String start = str(e, "starttime").split("-")[0];
+			r.addProperty(home ? "starttime" : "newstartime", home ? String.valueOf(Integer.parseInt(start.split(":")[0])) : start);
 			r.addProperty("psimg", s.img(str(e, "psimg")));
-			r.addProperty("is_show_ztimg", str(e, "is_ziti").equals("1"));
+			if (home) {
+				r.addProperty("is_show_ztimg", str(e, "is_ziti").equals("1"));
+			} else {
+				r.addProperty("is_show_ztimg", str(e, "is_ziti"));
+			}
 			r.addProperty("ztimg", s.img(str(e, "ztimg")));
-			r.add("cxinfo", withImg(s, e.getAsJsonObject().getAsJsonArray("cx"), "imgurl"));
+			r.add(home ? "cxinfo" : "cxlist", withImg(s, e.getAsJsonObject().getAsJsonArray("cx"), "imgurl"));
 			out.add(r);
 		}
 		return out;

@@ -104,20 +104,20 @@ public class WaimaiActivity extends BaseActivity {
 							bb.setJuLi(o.getString("juli"));
 							bb.setLimitCost(o.getString("limitcost"));
 							bb.setPoint(o.getString("point"));
-							bb.setShopImg(o.getString("shopimg"));
+							bb.setShopImg(o.getString("shoplogo"));
 							bb.setOpenType(o.getString("opentype"));
 							bb.setsendtype(o.getString("sendtype"));
 							bb.setpscost(o.getString("pscost"));
-							bb.setstarttime(o.getString("starttime"));
+							bb.setstarttime(o.getString("newstartime"));
 							bb.setarrivetime(o.getString("arrivetime"));
 							bb.setaddress(o.getString("address"));
 							bb.setSellcount(o.getString("sellcount"));
 							bb.setPsimg(o.getString("psimg"));
 							bb.setShoptype(o.getString("shoptype"));
 							bb.setOutrange(o.getString("outrange"));
-							bb.setIs_show_ztimg(o.getBoolean("is_show_ztimg") ? "1" : "0");
+							bb.setIs_show_ztimg(o.getString("is_show_ztimg"));
 							bb.setZtimg(o.getString("ztimg"));
-							JSONArray arraycx = o.getJSONArray("cxinfo");
+							JSONArray arraycx = o.getJSONArray("cxlist");
 							List<ShopdetActivityBean> activityBeans = new ArrayList<ShopdetActivityBean>();
 							for (int j = 0; j < arraycx.length(); j++) {
 								ShopdetActivityBean shopdetActivityBean = new ShopdetActivityBean();
