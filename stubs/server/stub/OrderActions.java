@@ -118,15 +118,9 @@ class OrderActions {
 			return str(o, "id");
 		});
 		s.on("orderdet", p -> {
-			JsonObject u = s.user(p);
-			for (JsonElement e : s.list("orders")) {
-				if (str(e, "id").equals(v(p, "orderid")) && str(e, "uid").equals(str(u, "uid"))) {
-					JsonObject o = e.getAsJsonObject().deepCopy();
-					o.addProperty("statustext", str(o, "paytype").equals("1") && str(o, "paystatus").equals("0") ? "待支付" : "等待商家接单");
-					return o;
-				}
-			}
-			throw new StubServer.Refused("订单不存在");
+			JsonObject o = ErrandActions.order(s, p).deepCopy();
+			o.addProperty("statustext", str(o, "paytype").equals("1") && str(o, "paystatus").equals("0") ? "待支付" : "等待商家接单");
+			return o;
 		});
 	}
 

@@ -112,7 +112,7 @@ public class CarOrderActivityTest extends AppTest {
 	}
 
 	@Test
-	public void anotherAddressAndACouponRepriceAndOnlinePaymentOpensThePayScreen() throws Exception {
+	public void anotherAddressAndACouponRepriceAndOnlinePaymentPaysFromTheBalance() throws Exception {
 		CarOrderActivity a = open(CarOrderActivity.class, "1", "123456");
 		click(a, R.id.ll_addr_info);
 		Intent req = started(a, AddressListActivity2.class);
@@ -153,6 +153,12 @@ public class CarOrderActivityTest extends AppTest {
 		assertEquals("1", order.get("paytype").getAsString());
 		assertEquals("1", server.data.getAsJsonArray("users").get(0).getAsJsonObject()
 				.getAsJsonArray("coupons").get(0).getAsJsonObject().get("status").getAsString());
+		PayBalanceAcivity payer = Robolectric.buildActivity(PayBalanceAcivity.class, pay).setup().get();
+		waitFor(() -> text(payer, R.id.tv_cost).contains("36.00"));
+		click(payer, R.id.tv_pay);
+		waitFor(payer::isFinishing);
+		assertEquals("1", order.get("paystatus").getAsString());
+		assertEquals("164.00", server.data.getAsJsonArray("users").get(0).getAsJsonObject().get("cost").getAsString());
 		shadowOf(a).receiveResult(pay, Activity.RESULT_OK, null);
 		assertEquals(order.get("id").getAsString(), started(a, OrderInformationActivity.class).getStringExtra("orderid"));
 	}
@@ -184,9 +190,10 @@ public class CarOrderActivityTest extends AppTest {
 	@Test
 	public void submittingWithoutADefaultAddressIsRefused() throws Exception {
 		CarOrderActivity a = open(CarOrderActivity.class, "2", "654321");
+		int orders = server.list("orders").size();
 		click(a, R.id.tv_submit);
 		assertEquals("未设置默认地址", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, server.list("orders").size());
+		assertEquals(orders, server.list("orders").size());
 	}
 
 	@Test
