@@ -5,7 +5,12 @@ import java.util.List;
 /** A shop's goods by category (Gson); count is the stock, is_cx 1 with cxnum a purchase limit. */
 public class GoodListBean {
 	public static class MsgBean {
+		private String shopname;
 		private List<GoodsBean> goods;
+
+		public String getShopname() {
+			return shopname;
+		}
 
 		public List<GoodsBean> getGoods() {
 			return goods;

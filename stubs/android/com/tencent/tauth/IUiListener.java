@@ -1,5 +1,10 @@
 package com.tencent.tauth;
 
-/** SHELL (issue 5 writes it): stand-in for the QQ open SDK's callback. */
+/** Stand-in for the QQ open SDK's callback (the SDK is not served). */
 public interface IUiListener {
+	void onComplete(Object response);
+
+	void onError(UiError e);
+
+	void onCancel();
 }

@@ -1,0 +1,116 @@
+package com.zennetix.yh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonPrimitive;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import frament.FragmentShop;
+import frament.FramentRecyclerViewEvaluate;
+import test1.SortDetailFragment;
+
+public class ShopGoodListActivityTest extends AppTest {
+	private ActivityController<ShopGoodListActivity> controller;
+
+	private ShopGoodListActivity open() throws Exception {
+		Intent intent = new Intent(app(), ShopGoodListActivity.class).putExtra("shopId", "1").putExtra("type", "single").putExtra("shopType", "0");
+		controller = Robolectric.buildActivity(ShopGoodListActivity.class, intent).setup();
+		final ShopGoodListActivity a = controller.get();
+		waitFor(() -> text(a, R.id.tv_top_shop_name).length() > 0);
+		return a;
+	}
+
+	@After
+	public void close() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static String text(ShopGoodListActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheShopAndItsPromotions() throws Exception {
+		ShopGoodListActivity a = open();
+		assertEquals("川味小馆", text(a, R.id.tv_top_shop_name));
+		assertEquals("¥20", text(a, R.id.tv_start_price));
+		assertEquals("3", text(a, R.id.tv_discount));
+		assertEquals(3, ((LinearLayout) a.findViewById(R.id.llay_discount_content)).getChildCount());
+	}
+
+	private View row(String name) {
+		RecyclerView rv = SortDetailFragment.mGoodRv;
+		for (int i = 0; i < rv.getChildCount(); i++) {
+			View v = rv.getChildAt(i);
+			if (v.findViewById(R.id.tv_good_name) != null && text(v, R.id.tv_good_name).equals(name)) {
+				return v;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	@Test
+	public void plusAndMinusChangeTheBarAndSettleOpensTheOrder() throws Exception {
+		ShopGoodListActivity a = open();
+		waitFor(() -> SortDetailFragment.mGoodRv != null && SortDetailFragment.mGoodRv.getChildCount() > 0);
+		row("宫保鸡丁").findViewById(R.id.tv_plus).performClick();
+		row("宫保鸡丁").findViewById(R.id.tv_plus).performClick();
+		assertEquals("2", FragmentShop.cartNumTv.getText().toString());
+		row("宫保鸡丁").findViewById(R.id.tv_minus).performClick();
+		assertEquals("1", FragmentShop.cartNumTv.getText().toString());
+		a.findViewById(R.id.tv_settle).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(CarOrderActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("shopid"));
+		assertEquals("川味小馆", next.getStringExtra("shopname"));
+	}
+
+	@Test
+	public void collectThenUncollect() throws Exception {
+		login("1", "123456");
+		final ShopGoodListActivity a = open();
+		final View icon = a.findViewById(R.id.imv_collection);
+		icon.performClick();
+		waitFor(() -> shadowOf(icon.getBackground()).getCreatedFromResId() == R.drawable.collected);
+		assertTrue(server.user(java.util.Map.of("uid", "1", "pwd", "123456")).getAsJsonArray("collect").contains(new JsonPrimitive("1")));
+		icon.performClick();
+		waitFor(() -> shadowOf(icon.getBackground()).getCreatedFromResId() == R.drawable.collection);
+		assertEquals(0, server.user(java.util.Map.of("uid", "1", "pwd", "123456")).getAsJsonArray("collect").size());
+	}
+
+	@Test
+	public void collectLoggedOutOpensLogin() throws Exception {
+		ShopGoodListActivity a = open();
+		a.findViewById(R.id.imv_collection).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void commentsPageListsTheShopsComments() throws Exception {
+		ShopGoodListActivity a = open();
+		a.findViewById(R.id.llay_evaluate).performClick();
+		waitFor(() -> FramentRecyclerViewEvaluate.mGoodRv != null && FramentRecyclerViewEvaluate.mGoodRv.getChildCount() == 2);
+		View first = FramentRecyclerViewEvaluate.mGoodRv.getChildAt(0);
+		assertEquals("王五", text(first, R.id.name));
+		assertEquals("商家回复：谢谢惠顾", text(first, R.id.tv_return_message));
+		assertEquals("赵六", text(FramentRecyclerViewEvaluate.mGoodRv.getChildAt(1), R.id.name));
+	}
+}
