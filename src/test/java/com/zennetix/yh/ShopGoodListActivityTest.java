@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
@@ -28,7 +29,7 @@ public class ShopGoodListActivityTest extends AppTest {
 		Intent intent = new Intent(app(), ShopGoodListActivity.class).putExtra("shopId", "1").putExtra("type", "single").putExtra("shopType", "0");
 		controller = Robolectric.buildActivity(ShopGoodListActivity.class, intent).setup();
 		final ShopGoodListActivity a = controller.get();
-		waitFor(() -> text(a, R.id.tv_top_shop_name).length() > 0);
+		waitFor(() -> text(a.findViewById(R.id.root_view), R.id.tv_top_shop_name).length() > 0);
 		return a;
 	}
 
@@ -43,13 +44,13 @@ public class ShopGoodListActivityTest extends AppTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	private static String text(ShopGoodListActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	private JsonArray collected() {
+		return server.list("users").get(0).getAsJsonObject().getAsJsonArray("collect");
 	}
 
 	@Test
 	public void showsTheShopAndItsPromotions() throws Exception {
-		ShopGoodListActivity a = open();
+		View a = open().findViewById(R.id.root_view);
 		assertEquals("川味小馆", text(a, R.id.tv_top_shop_name));
 		assertEquals("¥20", text(a, R.id.tv_start_price));
 		assertEquals("3", text(a, R.id.tv_discount));
@@ -76,6 +77,11 @@ public class ShopGoodListActivityTest extends AppTest {
 		assertEquals("2", FragmentShop.cartNumTv.getText().toString());
 		row("宫保鸡丁").findViewById(R.id.tv_minus).performClick();
 		assertEquals("1", FragmentShop.cartNumTv.getText().toString());
+		a.findViewById(R.id.imv_cart).performClick();
+		LinearLayout cart = (LinearLayout) a.findViewById(R.id.llay_cart_list);
+		cart.getChildAt(0).findViewById(R.id.tv_plus).performClick();
+		assertEquals("2", text(cart.getChildAt(0), R.id.tv_good_count));
+		assertEquals("¥36.00", text(a.findViewById(R.id.root_view), R.id.tv_cart_total));
 		a.findViewById(R.id.tv_settle).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(CarOrderActivity.class.getName(), next.getComponent().getClassName());
@@ -90,10 +96,10 @@ public class ShopGoodListActivityTest extends AppTest {
 		final View icon = a.findViewById(R.id.imv_collection);
 		icon.performClick();
 		waitFor(() -> shadowOf(icon.getBackground()).getCreatedFromResId() == R.drawable.collected);
-		assertTrue(server.user(java.util.Map.of("uid", "1", "pwd", "123456")).getAsJsonArray("collect").contains(new JsonPrimitive("1")));
+		assertTrue(collected().contains(new JsonPrimitive("1")));
 		icon.performClick();
 		waitFor(() -> shadowOf(icon.getBackground()).getCreatedFromResId() == R.drawable.collection);
-		assertEquals(0, server.user(java.util.Map.of("uid", "1", "pwd", "123456")).getAsJsonArray("collect").size());
+		assertEquals(0, collected().size());
 	}
 
 	@Test
