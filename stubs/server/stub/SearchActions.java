@@ -18,37 +18,20 @@ class SearchActions {
 			}
 			return msg;
 		});
-		// The shops and the goods whose names contain searchvalue, with the shop's distance from lat/lng.
+		// The shops and the goods whose names contain searchvalue, the shops as the lists show them.
 		s.on("newsearchshop", p -> {
 			String v = p.getOrDefault("searchvalue", "");
 			JsonArray shops = new JsonArray(), goods = new JsonArray();
-			for (JsonElement e : s.list("shops")) {
-				double km = StubServer.km(p.get("lat"), p.get("lng"), str(e, "lat"), str(e, "lng"));
-				JsonObject shop = copy(e, "id", "shopname", "goodlistmodule", "limitcost", "point", "opentype", "sendtype",
-						"pscost", "arrivetime", "address", "sellcount", "shoptype");
-				shop.addProperty("outrange", km > Double.parseDouble(str(e, "psrange")) ? "1" : "0");
-				if (str(e, "shopname").contains(v)) {
-					shop.addProperty("shoplogo", s.img(str(e, "shoplogo")));
-					shop.addProperty("psimg", s.img(str(e, "psimg")));
-					shop.addProperty("is_show_ztimg", str(e, "is_ziti"));
-					shop.addProperty("ztimg", s.img(str(e, "ztimg")));
-					shop.addProperty("newstartime", str(e, "starttime").split("-")[0]);
-					shop.addProperty("juli", km + "km");
-					JsonArray cx = new JsonArray();
-					for (JsonElement c : e.getAsJsonObject().getAsJsonArray("cx")) {
-						JsonObject o = copy(c, "name");
-						o.addProperty("imgurl", s.img(str(c, "imgurl")));
-						cx.add(o);
-					}
-					shop.add("cxlist", cx);
+			for (JsonElement shop : HomeActions.shops(s, p, false)) {
+				if (str(shop, "shopname").contains(v)) {
 					shops.add(shop);
 				}
-				for (JsonElement t : e.getAsJsonObject().getAsJsonArray("goodstype")) {
+				for (JsonElement t : s.shop(str(shop, "id")).getAsJsonArray("goodstype")) {
 					for (JsonElement g : t.getAsJsonObject().getAsJsonArray("det")) {
 						if (str(g, "name").contains(v)) {
 							JsonObject o = copy(g, "id", "name", "sellcount", "cost", "instro", "cxnum");
 							o.addProperty("img", s.img(str(g, "img")));
-							o.addProperty("shopid", str(e, "id"));
+							o.addProperty("shopid", str(shop, "id"));
 							for (String k : new String[]{"shopname", "opentype", "shoptype", "limitcost", "outrange", "goodlistmodule"}) {
 								o.addProperty(k, str(shop, k));
 							}
