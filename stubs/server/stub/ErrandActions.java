@@ -138,6 +138,7 @@ class ErrandActions {
 			if (status.equals("2") && !o.has("pingjia")) {
 				btn(b, "评价", "3", "7", "");
 			}
+			btn(b, "再来一单", "2", "1", "");
 			btn(b, "删除订单", "1", "8", "");
 		}
 		r.add("btnarr", b);

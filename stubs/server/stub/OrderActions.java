@@ -211,8 +211,8 @@ class OrderActions {
 		r.addProperty("is_allow_ziti", str(shop, "is_ziti"));
 		r.addProperty("sendtype", str(shop, "sendtype"));
 		r.addProperty("nops", nops);
-		r.addProperty("hdpay", "1");
-		r.addProperty("zxpay", "1");
+		r.addProperty("hdpay", str(shop, "hdpay"));
+		r.addProperty("zxpay", str(shop, "zxpay"));
 		r.addProperty("allcost", fmt(all));
 		r.addProperty("goodsdowncost", 0);
 		r.addProperty("downcost", down);

@@ -214,9 +214,9 @@ public class StubServer {
 		throw new Refused("店铺不存在");
 	}
 
-	/** A path of this server as a whole address. */
+	/** A path of this server as a whole address; a whole address stays as it is. */
 	public String img(String path) {
-		return path == null || path.isEmpty() ? "" : "http://127.0.0.1:" + http.getAddress().getPort() + path;
+		return path.isEmpty() || path.contains("://") ? path : "http://127.0.0.1:" + http.getAddress().getPort() + path;
 	}
 
 	public static String str(JsonElement o, String key) {

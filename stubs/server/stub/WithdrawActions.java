@@ -61,7 +61,8 @@ class WithdrawActions {
 			} else if (cost.compareTo(yongjin) > 0) {
 				throw new StubServer.Refused("可提现佣金不足");
 			}
-			BigDecimal fee = cost.multiply(new BigDecimal(StubServer.str(set, "feelv")))
+			// The balance way (tixiantype 1) is paid out whole; the app shows no fee for it.
+			BigDecimal fee = type.equals("1") ? BigDecimal.ZERO.setScale(2) : cost.multiply(new BigDecimal(StubServer.str(set, "feelv")))
 					.divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
 			BigDecimal paid = cost.subtract(fee);
 			u.addProperty("yongjin", yongjin.subtract(cost).setScale(2).toPlainString());

@@ -36,7 +36,7 @@ public class TiXianjiluActivityTest extends AppTest {
 			HttpUtils.doPost(app().getString(R.string.web_config) + "/index.php?ctrl=app&action=dofxtx&uid=1",
 					"&pwd=123456&txtype=1&txcost=10", app());
 		}
-		assertEquals("307.80", StubServer.str(server.list("users").get(0), "cost"));
+		assertEquals("310.00", StubServer.str(server.list("users").get(0), "cost"));
 		final TiXianjiluActivity a = Robolectric.buildActivity(TiXianjiluActivity.class).setup().get();
 		final ListView lv = (ListView) a.findViewById(R.id.lv_order);
 		waitFor(() -> lv.getAdapter().getCount() == 12);
@@ -46,7 +46,7 @@ public class TiXianjiluActivityTest extends AppTest {
 		waitFor(() -> lv.getAdapter().getCount() == 13);
 		YongjinBean last = (YongjinBean) lv.getItemAtPosition(11);
 		assertEquals("1", last.getTxid());
-		assertEquals("9.80", last.getTxcost());
+		assertEquals("10.00", last.getTxcost()); // the balance way has no fee
 		assertEquals("已到账", last.getTxstatus());
 	}
 }

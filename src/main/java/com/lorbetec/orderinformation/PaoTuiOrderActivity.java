@@ -419,7 +419,6 @@ public class PaoTuiOrderActivity extends BaseActivity implements XListView.IXLis
 						bundle.putString("orderid", msgBean.getId());
 						message.setData(bundle);
 						handler.sendMessage(message);
-						operationAlert("确认取消订单?", "取消订单");
 						break;
 					case "3":
 						operationAlert("确认取消订单?", "取消订单");
@@ -428,7 +427,7 @@ public class PaoTuiOrderActivity extends BaseActivity implements XListView.IXLis
 						intent.putExtra("orderid", msgBean.getId());
 						intent.putExtra("paytype", "order");
 						intent.putExtra("waitpay_cost", "");
-						intent.putExtra("shopname","跑退订单");
+						intent.putExtra("shopname","跑腿订单");
 						intent.setClass(BaseActivity.context, PayBalanceAcivity.class);
 						BaseActivity.context.startActivity(intent);
 						break;
@@ -629,7 +628,7 @@ public class PaoTuiOrderActivity extends BaseActivity implements XListView.IXLis
 			holder.tv_shouhuo_address.setText(dataLists.get(position).getBuyeraddress());
 			holder.tv_shouhuo_name.setText(dataLists.get(position).getBuyername());
 			holder.tv_shouhuo_phones.setText(dataLists.get(position).getBuyerphone());
-			msgBean = dataLists.get(position);
+			PaoTuiBean.MsgBean msgBean = dataLists.get(position);
 			List<PaoTuiBean.MsgBean.BtnarrBean> buton = msgBean.getBtnarr();
 			//按钮
 			holder.myfl_operation_paotui.removeAllViews();

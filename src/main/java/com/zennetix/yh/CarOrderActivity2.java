@@ -697,6 +697,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 								tvyouhui.setText("-" + m.getMoneysign() + down2);
 								tvyouhui.setTextColor(getResources().getColor(R.color.red));
 							} else {
+								yhjid = "特殊";
 								int g = 0;
 								for (int i = 0; i < cxlist.size(); i++) {
 									String canuse = (String) cxlist.get(i).get("canuse");

@@ -11,6 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import Plugclass.HttpConn;
+import dbutil.DBUtil;
 
 /** Pays an order (orderid) from the user's balance: shows its amount and the balance, pays, then finishes. */
 public class PayBalanceAcivity extends BaseActivity implements View.OnClickListener {
@@ -63,6 +64,10 @@ public class PayBalanceAcivity extends BaseActivity implements View.OnClickListe
 				tv_balance.setText("账户余额: " + myApp.getMoneysign() + info.optString("cost"));
 				break;
 			case 2:
+				String shopid = getIntent().getStringExtra("shopid");
+				if (shopid != null) {
+					DBUtil.deleteDataFormShopId(PayBalanceAcivity.this, shopid);
+				}
 				Toast.makeText(PayBalanceAcivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				finish();
 				break;

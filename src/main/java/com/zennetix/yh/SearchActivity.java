@@ -261,6 +261,8 @@ public class SearchActivity extends Activity {
 					service.addNote(user);
 					ll.setVisibility(View.GONE);
 					sc.setVisibility(View.VISIBLE);
+					customProgressDialog.show();
+					getHttpSource();
 				}
 			});
 			list = getData1();
@@ -293,6 +295,8 @@ public class SearchActivity extends Activity {
 					et.setSelection(searchvalue.length());
 					ll.setVisibility(View.GONE);
 					sc.setVisibility(View.VISIBLE);
+					customProgressDialog.show();
+					getHttpSource();
 				}
 			});
 		}

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -141,10 +142,23 @@ public class PaoTuiOrderActivityTest extends AppTest {
 		PayBalanceAcivity p = open(PayBalanceAcivity.class, next(PayBalanceAcivity.class));
 		waitFor(() -> text(p, R.id.tv_balance).equals("账户余额: ¥0.00"));
 		assertEquals("订单金额: ¥8.00", text(p, R.id.tv_cost));
+		assertEquals("跑腿订单", text(p, R.id.tv_shopname));
 		p.findViewById(R.id.tv_pay).performClick();
 		waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0", order("2").get("paystatus").getAsString());
 		assertFalse(p.isFinishing());
+
+		// cancelling the unpaid order asks once, then offers 再来一单
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		tap(lv, "取消订单");
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("取消订单", shadowOf(confirm).getTitle().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> buttons(lv).equals("再来一单 删除订单"));
+		assertEquals("3", order("2").get("status").getAsString());
+		tap(lv, "再来一单");
+		next(RunActivity3.class);
 	}
 
 	@Test
@@ -160,7 +174,7 @@ public class PaoTuiOrderActivityTest extends AppTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认收货", shadowOf(confirm).getTitle().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> buttons(lv).equals("评价 删除订单"));
+		waitFor(() -> buttons(lv).equals("评价 再来一单 删除订单"));
 		assertEquals("2", order("1").get("status").getAsString());
 
 		tap(lv, "评价");
@@ -172,7 +186,7 @@ public class PaoTuiOrderActivityTest extends AppTest {
 		assertEquals("{\"point\":\"4\",\"content\":\"很快\"}", order("1").get("pingjia").toString());
 
 		XListView again = list(1);
-		assertEquals("删除订单", buttons(again));
+		assertEquals("再来一单 删除订单", buttons(again));
 		tap(again, "删除订单");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> again.getVisibility() == View.GONE);
@@ -191,9 +205,11 @@ public class PaoTuiOrderActivityTest extends AppTest {
 		assertEquals("1", order("2").get("paystatus").getAsString());
 		assertEquals("192.00", server.list("users").get(0).getAsJsonObject().get("cost").getAsString());
 
+		order("1").addProperty("allcost", "12.50");
 		XListView paid = list(2);
 		assertEquals("取消订单 联系客服", buttons(paid));
 		tap(paid, "取消订单");
+		paid.getAdapter().getView(2, null, paid); // another row drawn under the open dialog
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_cancle_paotui).performClick();
 		RefundActivity r = open(RefundActivity.class, next(RefundActivity.class));
 		assertEquals("退款金额: ¥8.00", text(r, R.id.tv_cost));

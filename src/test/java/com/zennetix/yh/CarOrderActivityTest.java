@@ -153,10 +153,13 @@ public class CarOrderActivityTest extends AppTest {
 		assertEquals("1", order.get("paytype").getAsString());
 		assertEquals("1", server.data.getAsJsonArray("users").get(0).getAsJsonObject()
 				.getAsJsonArray("coupons").get(0).getAsJsonObject().get("status").getAsString());
+		assertEquals(2, DBUtil.queryShopData(app(), "1").size());
 		PayBalanceAcivity payer = Robolectric.buildActivity(PayBalanceAcivity.class, pay).setup().get();
 		waitFor(() -> text(payer, R.id.tv_cost).contains("36.00"));
 		click(payer, R.id.tv_pay);
 		waitFor(payer::isFinishing);
+		// paid: the shop's cart is emptied
+		assertEquals(0, DBUtil.queryShopData(app(), "1").size());
 		assertEquals("1", order.get("paystatus").getAsString());
 		assertEquals("164.00", server.data.getAsJsonArray("users").get(0).getAsJsonObject().get("cost").getAsString());
 		shadowOf(a).receiveResult(pay, Activity.RESULT_OK, null);
@@ -165,9 +168,14 @@ public class CarOrderActivityTest extends AppTest {
 
 	@Test
 	public void cashOnDeliveryCreatesTheOrderEmptiesTheCartAndShowsIt() throws Exception {
+		// a shop that takes no online payment offers cash alone
+		server.shop("1").addProperty("zxpay", "0");
 		CarOrderActivity a = open(CarOrderActivity.class, "1", "123456");
+		assertEquals("货到付款", text(a, R.id.tv_paytype));
 		click(a, R.id.ll_pay_type);
-		pick(1);
+		assertEquals(1, ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listview_time)).getAdapter().getCount());
+		pick(0);
 		settle();
 		assertEquals("货到付款", text(a, R.id.tv_paytype));
 		click(a, R.id.tv_submit);
@@ -214,5 +222,23 @@ public class CarOrderActivityTest extends AppTest {
 		assertEquals("41.00", lastOrder().get("allcost").getAsString());
 		assertEquals(chosen, lastOrder().get("pstime").getAsString());
 		assertEquals(0, DBUtil.queryShopData(app(), "1").size());
+	}
+
+	@Test
+	public void carOrderActivity2DropsTheCouponThatCashPaymentCannotUse() throws Exception {
+		CarOrderActivity2 a = open(CarOrderActivity2.class, "1", "123456");
+		click(a, R.id.ll_youhui);
+		Intent req = started(a, JuanActivity3.class);
+		shadowOf(a).receiveResult(req, 2, new Intent().putExtra("juanid", "1").putExtra("down2", "5"));
+		waitFor(() -> text(a, R.id.tv_pay_cost).equals("¥ 32.00"));
+		click(a, R.id.ll_pay_type);
+		pick(1);
+		waitFor(() -> text(a, R.id.tv_youhui).equals("暂无可用"));
+		click(a, R.id.tv_submit);
+		started(a, OrderInformationActivity.class);
+		assertEquals("0", lastOrder().get("paytype").getAsString());
+		assertEquals("37.00", lastOrder().get("allcost").getAsString());
+		assertEquals("0", server.data.getAsJsonArray("users").get(0).getAsJsonObject()
+				.getAsJsonArray("coupons").get(0).getAsJsonObject().get("status").getAsString());
 	}
 }

@@ -66,6 +66,8 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void eachCategoryOpensItsScreen() throws Exception {
+		server.data.getAsJsonObject("home").getAsJsonArray("categories").get(6).getAsJsonObject()
+				.addProperty("link", "https://www.example.com/vip?id=7");
 		open();
 		RecyclerView categories = (RecyclerView) row(1);
 		Class<?>[] screens = {WaimaiActivity.class, MarketActivity.class, InShopBuyShopsActivity.class, LifelistActivity.class,
@@ -79,8 +81,8 @@ public class MainActivityTest extends AppTest {
 				assertEquals(String.valueOf(i + 1), next.getStringExtra("sendid"));
 			}
 		}
-		// the last entry's param holds "weblink": its link opens with its name as the title
-		assertEquals(server.img("/img/event.png"), next.getStringExtra("url"));
+		// the last entry's param holds "weblink": its link, a whole address, opens as it is with its name as the title
+		assertEquals("https://www.example.com/vip?id=7", next.getStringExtra("url"));
 		assertEquals("活动", next.getStringExtra("title"));
 	}
 

@@ -125,7 +125,7 @@ public class SearchActivityTest extends AppTest {
 	}
 
 	@Test
-	public void hotWordsFillTheGridAndATapFillsTheBox() throws Exception {
+	public void hotWordsFillTheGridAndATapOrAHistoryTapSearches() throws Exception {
 		SearchActivity a = open();
 		GridView gv = a.findViewById(R.id.search_gv);
 		waitFor(() -> gv.getAdapter() != null);
@@ -134,6 +134,18 @@ public class SearchActivityTest extends AppTest {
 		assertEquals("宫保鸡丁", text(cell, R.id.text));
 		gv.performItemClick(cell, 1, 1);
 		assertEquals("宫保鸡丁", ((EditText) a.findViewById(R.id.search_et)).getText().toString());
+		// the tap searches: its good shows
+		ListView goods = a.findViewById(R.id.goods_list);
+		waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+		assertEquals("川味小馆", text(goods.getAdapter().getView(0, null, goods), R.id.good_shopname));
+
+		// so does a tap on the history row that it stored
+		SearchActivity b = open();
+		ListView history = b.findViewById(R.id.search_list);
+		history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+		ListView found = b.findViewById(R.id.goods_list);
+		waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+		assertEquals(View.VISIBLE, shown(b, R.id.sc));
 	}
 
 	@Test
