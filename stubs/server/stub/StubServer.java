@@ -19,7 +19,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the shop's web backend (index.php?ctrl=app&action=...), which cannot be had: a small
@@ -53,6 +55,8 @@ public class StubServer {
 	private final String seed;
 	private HttpServer http;
 	public JsonObject data;
+	/** The query string of each request since the data was last set back (its access log). */
+	public final List<String> queries = new CopyOnWriteArrayList<>();
 
 	public StubServer(String seed) throws Exception {
 		this.seed = seed;
@@ -97,6 +101,7 @@ public class StubServer {
 	}
 
 	public synchronized void reset() throws Exception {
+		queries.clear();
 		data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8)).getAsJsonObject();
 	}
 
@@ -122,6 +127,7 @@ public class StubServer {
 				body = PICTURE;
 			} else {
 				Map<String, String> p = new HashMap<>();
+				queries.add(String.valueOf(ex.getRequestURI().getRawQuery()));
 				parse(ex.getRequestURI().getRawQuery(), p);
 				ByteArrayOutputStream in = new ByteArrayOutputStream();
 				InputStream is = ex.getRequestBody();

@@ -83,6 +83,7 @@ public class MainClassificationAdapter extends RecyclerView.Adapter<MainClassifi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                intent=new Intent();
                 AdvBean bean=list.get(position);
                 // GetAct() and GetParam() must not be null, since both are compared with methods
                 // called on them.
@@ -115,7 +116,9 @@ public class MainClassificationAdapter extends RecyclerView.Adapter<MainClassifi
                     } else if (checkAct.equals("marketlist")) { // 超市
                         intent.setClass(context, WaimaiTopAdvActivity3.class);
                     }
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) {
+                        context.startActivity(intent);
+                    }
                 }
             }
         });

@@ -187,6 +187,8 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
                 if (bean.getJuli() != null) {
                     ((Holder) viewHolder).distanceTv.setText(bean.getJuli());
+                } else {
+                    ((Holder) viewHolder).distanceTv.setText("");
                 }
                 ((Holder) viewHolder).distributionTimeTv.setText(bean.getArrivetime().equals("") ? "" : bean.getArrivetime() + "分钟送达");
                 // The divider only shows when both distance and arrival time have text.

@@ -51,7 +51,7 @@ public class CartChange {
 
                         // getCount holds the stock as a string; a non-numeric value throws
                         // NumberFormatException out of this method and nothing is added.
-                        if (count == Integer.parseInt(detList.get(j).getCount())) {
+                        if (count >= Integer.parseInt(detList.get(j).getCount())) {
                             ToastUtil.showToastByThread(mContext,mContext.getString(R.string.good_low_stocks));
                         } else {
                             if (detList.get(j).getIs_cx() == 1) {//限购
@@ -83,7 +83,7 @@ public class CartChange {
                             // A formatId that matches no product of this entry adds nothing and
                             // shows no toast.
                             if (formatId.equals(product.get(k).getId())) {
-                                if (count_format == Integer.parseInt(product.get(k).getStock())) {
+                                if (count_format >= Integer.parseInt(product.get(k).getStock())) {
                                     ToastUtil.showToastByThread(mContext,mContext.getString(R.string.good_low_stocks));
                                 } else {//能够添加
                                     if (detList.get(j).getIs_cx() == 1) {//限购
@@ -130,7 +130,7 @@ public class CartChange {
                 if (formatId.equals("")) {//非多格式
                     int count = DBUtil.queryGoodCount(mContext, goodId);
 
-                    if (count == Integer.parseInt(goodList.get(i).getCount())) {
+                    if (count >= Integer.parseInt(goodList.get(i).getCount())) {
                         ToastUtil.showToastByThread(mContext,mContext.getString(R.string.good_low_stocks));
                     } else {
                         if (goodList.get(i).getIs_cx() == 1) {//限购
@@ -156,7 +156,7 @@ public class CartChange {
 
                     for (int k = 0; k < product.size(); k++) {
                         if (formatId.equals(product.get(k).getId())) {
-                            if (count_format == Integer.parseInt(product.get(k).getStock())) {
+                            if (count_format >= Integer.parseInt(product.get(k).getStock())) {
                                 ToastUtil.showToastByThread(mContext,mContext.getString(R.string.good_low_stocks));
                             } else {//能够添加
                                 if (goodList.get(i).getIs_cx() == 1) {//限购
@@ -260,7 +260,7 @@ public class CartChange {
         if (goodsBean.getId().equals(goodId)) {
             if (formatId.equals("")) {//非多格式
                 int count = DBUtil.queryGoodCount(mContext, goodId);//当前goodId的 数据中已有的购物车数量
-                if (count == Integer.parseInt(goodsBean.getCount())) {
+                if (count >= Integer.parseInt(goodsBean.getCount())) {
                     ToastUtil.showToastByThread(mContext,mContext.getString(R.string.good_low_stocks));
                 } else {
                     if (goodsBean.getIs_cx() == 1) {//限购
@@ -283,7 +283,7 @@ public class CartChange {
 
                 for (int k = 0; k < product.size(); k++) {
                     if (formatId.equals(product.get(k).getId())) {
-                        if (count_format == Integer.parseInt(product.get(k).getStock())) {
+                        if (count_format >= Integer.parseInt(product.get(k).getStock())) {
                             ToastUtil.showToastByThread(mContext,mContext.getString(R.string.good_low_stocks));
                         } else {//能够添加
                             if (goodsBean.getIs_cx() == 1) {//限购

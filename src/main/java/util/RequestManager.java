@@ -24,16 +24,16 @@ public class RequestManager {
 		return instance;
 	}
 
-	/** A GET (requestType 0, the only one callers use) of url with params added to its query. */
-	public void requestAsyn(String url, int requestType, HashMap<String, String> params, final ReqCallBack callBack) {
-		final StringBuilder sb = new StringBuilder(url);
+	/** A GET (requestType 0) of url with params added to its query; a POST of params as a form (2). */
+	public void requestAsyn(final String url, final int requestType, HashMap<String, String> params, final ReqCallBack callBack) {
+		final StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, String> e : params.entrySet()) {
 			sb.append('&').append(e.getKey()).append('=').append(e.getValue());
 		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final String result = HttpUtils.doPost(sb.toString(), null, context);
+				final String result = requestType == 0 ? HttpUtils.doPost(url + sb, null, context) : HttpUtils.doPost(url, sb.toString(), context);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import bean.GoodInformationBean;
 import bean.GoodListBean;
 import bean.SpecialBean;
 
@@ -73,5 +74,24 @@ public class CartChangeTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, DBUtil.queryGoodCount(c, "13"));
 		assertEquals("每人限购1份", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCartAboveTheStockTakesNoMore() {
+		// the stock of 12 fell to 3 after 4 were put in the cart: the list, the special offer and the detail page add none
+		for (int i = 0; i < 4; i++) {
+			CartChangeDataBase.addCart(c, "12");
+		}
+		ArrayList<GoodListBean.MsgBean.GoodsBean> goods = new Gson().fromJson(server.shop("1").get("goodstype"),
+				new TypeToken<ArrayList<GoodListBean.MsgBean.GoodsBean>>() {
+				}.getType());
+		add(goods, "12", "", 1);
+		CartChange.addSpecialCart(c, new Gson().fromJson("{\"goodsinfo\":[{\"id\":\"12\",\"count\":\"3\",\"is_cx\":0,\"cxnum\":\"0\"}]}",
+				SpecialBean.MsgBean.class).getGoodsinfo(), "12", "");
+		CartChange.addFormCart(c, new Gson().fromJson("{\"id\":\"12\",\"count\":\"3\",\"is_cx\":0,\"cxnum\":0}",
+				GoodInformationBean.MsgBean.GoodsBean.class), "12", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, DBUtil.queryGoodCount(c, "12"));
+		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -75,6 +75,10 @@ public class TiXianjiluActivity extends Activity implements
 				}
 				Toast.makeText(context, getString(R.string.http_exception),
 						Toast.LENGTH_LONG).show();
+				// 加载更多失败，下次仍取这一页
+				if (page > 1) {
+					page--;
+				}
 				break;
 			case 2:
 				if (customProgressDialog != null
@@ -110,6 +114,9 @@ public class TiXianjiluActivity extends Activity implements
 				}
 				String obj = (String) msg.obj;
 				Toast.makeText(context, obj, Toast.LENGTH_LONG).show();
+				if (page > 1) {
+					page--;
+				}
 				break;
 			default:
 				break;
@@ -300,7 +307,7 @@ public class TiXianjiluActivity extends Activity implements
 	@SuppressLint("SimpleDateFormat")
 	public String GetTime() {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd    hh:mm:ss");
+				"yyyy-MM-dd    HH:mm:ss");
 		String date = sDateFormat.format(new Date());
 		return date;
 	}

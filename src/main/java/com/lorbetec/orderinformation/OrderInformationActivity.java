@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import Plugclass.HttpConn;
+import util.HttpUtils;
 
 /** One shop order ("orderid"): its status, goods and total, from the backend. */
 public class OrderInformationActivity extends BaseActivity {
@@ -47,9 +47,9 @@ public class OrderInformationActivity extends BaseActivity {
 			public void run() {
 				Message msg = new Message();
 				String url = myApp.getWebConfig() + "/index.php?ctrl=app&action=orderdet&datatype=json&orderid=" + orderid
-						+ "&uid=" + account + "&pwd=" + password;
+						+ "&uid=" + account;
 				try {
-					JSONObject json = new JSONObject(HttpConn.getStr(url, myApp));
+					JSONObject json = new JSONObject(HttpUtils.doPost(url, "&pwd=" + password, myApp));
 					msg.what = json.getString("error").equals("false") ? 1 : 2;
 					msg.obj = msg.what == 1 ? json.getJSONObject("msg") : json.getString("msg");
 				} catch (JSONException e) {

@@ -12,7 +12,7 @@ import com.zennetix.yh.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import Plugclass.HttpConn;
+import util.HttpUtils;
 
 /** An errand order's detail (orderid): status, errand, addresses and contacts, amount and time. */
 public class OrderInformationActivity2 extends BaseActivity {
@@ -24,12 +24,12 @@ public class OrderInformationActivity2 extends BaseActivity {
 		setContentView(R.layout.activity_order_information2);
 		tv_info = (TextView) findViewById(R.id.tv_info);
 		final String url = myApp.getWebConfig() + "/index.php?ctrl=app&action=paotuiorderdet&datatype=json&uid=" + account
-				+ "&pwd=" + password + "&orderid=" + getIntent().getStringExtra("orderid");
+				+ "&orderid=" + getIntent().getStringExtra("orderid");
 		new Thread() {
 			public void run() {
 				Message msg = new Message();
 				try {
-					JSONObject json = new JSONObject(HttpConn.getStr(url, myApp));
+					JSONObject json = new JSONObject(HttpUtils.doPost(url, "&pwd=" + password, myApp));
 					msg.what = json.getString("error").equals("false") ? 1 : 2;
 					msg.obj = json.get("msg");
 				} catch (JSONException e) {

@@ -1,7 +1,5 @@
 package com.lorbetec.orderinformation;
 
-import Plugclass.HttpConn;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -58,6 +56,7 @@ import org.json.JSONObject;
 
 import util.CustomProgressDialog2;
 import util.DensityUtil;
+import util.HttpUtils;
 import util.MyFlowLayout;
 import util.SystemStatusManager;
 
@@ -149,12 +148,12 @@ public class PaoTuiOrderActivity extends BaseActivity implements XListView.IXLis
 			account =  preferences.getString("uid","");
 			password =  preferences.getString("pass","");
 		}
-		final String url = myApp.getWebConfig()+"/index.php?ctrl=app&action=newPaotuiorder&ordershowtype=&uid="+account+"&pwd="+password+"&page="+page+"&datatype=json&version="+MyApp.Codeversion;
+		final String url = myApp.getWebConfig()+"/index.php?ctrl=app&action=newPaotuiorder&ordershowtype=&uid="+account+"&page="+page+"&datatype=json&version="+MyApp.Codeversion;
 		Log.e("获取到了跑腿订单的接口","跑腿订单的接口为:" + url.replace("&pwd=" + password, "&pwd=***"));
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String result = HttpConn.getStr(url,myApp);
+					String result = HttpUtils.doPost(url, "&pwd=" + password, myApp);
 					Message message = new Message();
 						try {
 							dataListTemporary.clear();
@@ -212,7 +211,7 @@ public class PaoTuiOrderActivity extends BaseActivity implements XListView.IXLis
 	}
 
 	private String GetTime() {
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd    hh:mm:ss");
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd    HH:mm:ss");
 		String date = sDateFormat.format(new Date());
 		return date;
 	}
@@ -284,16 +283,21 @@ public class PaoTuiOrderActivity extends BaseActivity implements XListView.IXLis
 						customProgressDialog.dismiss();
 					}
 					ToastUtil.showToastByThread(context, "没有更多订单");
+					// 这一页没有取到，下次仍取这一页
+					page--;
 					break;
 				case NETWORK_ERROR:
 					if (customProgressDialog != null && customProgressDialog.isShowing()) {
 						customProgressDialog.dismiss();
 					}
 					ToastUtil.showToastByThread(context, "网络延迟,请稍后重试");
+					if (page > 1) {
+						page--;
+					}
 					break;
 				case 6:
 					final String operationUrl = myApp.getWebConfig() + "/index.php?ctrl=app&action=paotuiorderop&operation=" + message.getData().getString("operation")
-							+ "&orderid=" + message.getData().getString("orderid") + "&uid=" + account + "&pwd=" + password + "&datatype=json";
+							+ "&orderid=" + message.getData().getString("orderid") + "&uid=" + account + "&datatype=json";
 					new AlertDialog.Builder(PaoTuiOrderActivity.this).setTitle(message.getData().getString("title")).setNegativeButton("取消", null)
 							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								@Override
@@ -302,7 +306,7 @@ public class PaoTuiOrderActivity extends BaseActivity implements XListView.IXLis
 										public void run() {
 											Message reply = handler.obtainMessage(ORDER_OPERATION);
 											try {
-												JSONObject jsonObject = new JSONObject(HttpConn.getStr(operationUrl, myApp));
+												JSONObject jsonObject = new JSONObject(HttpUtils.doPost(operationUrl, "&pwd=" + password, myApp));
 												reply.obj = jsonObject.getString("error").equals("false") ? null : jsonObject.getString("msg");
 											} catch (JSONException e) {
 												reply.obj = "网络延迟,请稍后重试";

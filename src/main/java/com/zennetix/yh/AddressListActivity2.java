@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import Plugclass.HttpConn;
+import util.HttpUtils;
 
 /**
  * The user's delivery addresses for a shop (flag "1": to choose one, "id" the one chosen now); the
@@ -68,9 +68,9 @@ public class AddressListActivity2 extends BaseActivity {
 			public void run() {
 				Message msg = new Message();
 				String url = myApp.getWebConfig() + "/index.php?ctrl=app&action=addresslist&datatype=json&uid=" + account
-						+ "&pwd=" + password + "&shopid=" + shopid;
+						+ "&shopid=" + shopid;
 				try {
-					JSONObject json = new JSONObject(HttpConn.getStr(url, myApp));
+					JSONObject json = new JSONObject(HttpUtils.doPost(url, "&pwd=" + password, myApp));
 					if (json.getString("error").equals("false")) {
 						JSONArray arr = json.getJSONArray("msg");
 						List<Map<String, Object>> addrs = new ArrayList<Map<String, Object>>();

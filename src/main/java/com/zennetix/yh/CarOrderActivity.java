@@ -1,7 +1,5 @@
 package com.zennetix.yh;
 
-import Plugclass.HttpConn;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,6 +62,7 @@ import org.json.JSONObject;
 
 import util.CustomProgressDialog2;
 import util.DensityUtil;
+import util.HttpUtils;
 import util.SoftHideKeyBoardUtil;
 import util.SystemStatusManager;
 
@@ -718,6 +718,12 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 		getgoodsSource();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		helper.close();
+	}
+
 	private void initView() {
 		scrollview = (ScrollView) findViewById(R.id.scrollview);
 		imgshoplogo = (ImageView) findViewById(R.id.img_shoplogo);
@@ -922,7 +928,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 
 				break;
 			case R.id.ll_jifendikou:
-				if(Double.parseDouble(memberscore) >= Double.parseDouble(bili)){
+				if(memberscore != null && Double.parseDouble(memberscore) >= Double.parseDouble(bili)){
 					initpstimeWindow("积分");
 					clicktype = "积分";
 				}
@@ -999,12 +1005,12 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 						+ "/index.php?ctrl=app&action=getcx&shopid=" + shopid
 						+ "&lat=" + lat + "&lng=" + lng + "&ids="
 						+ ids + "&pids=" + pids + "&pnum=" + pnum
-						+ "&idscount=" + idscount + "&uid=" + uid + "&pwd="
-						+ pwd + "&datatype=json"+"&paytype=" + paytypeparam +
+						+ "&idscount=" + idscount + "&uid=" + uid
+						+ "&datatype=json"+"&paytype=" + paytypeparam +
 						"&is_ziti=" + ziti + "&yhjcost="+yhjcost + "&jfcost=" + jfcost+"&timevalue="+timevalue;
 
 				Log.e("getcxSource-", url.replace("&pwd=" + pwd, "&pwd=***"));
-				String str = HttpConn.getStr(url,m);
+				String str = HttpUtils.doPost(url, "&pwd=" + pwd, m);
 				Log.e("aaaaaaaa-", str);
 				JSONObject json;
 				try {
@@ -1223,12 +1229,12 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 						+ "/index.php?ctrl=app&action=getcx&shopid=" + shopid
 						+ "&lat=" + lat1 + "&lng=" + lng1 + "&ids="
 						+ ids + "&pids=" + pids + "&pnum=" + pnum
-						+ "&idscount=" + idscount + "&uid=" + uid + "&pwd="
-						+ pwd + "&datatype=json"+"&paytype=" + paytypeparam +
+						+ "&idscount=" + idscount + "&uid=" + uid
+						+ "&datatype=json"+"&paytype=" + paytypeparam +
 						"&is_ziti=" + ziti + "&yhjcost="+yhjcost + "&jfcost=" + jfcost+"&timevalue="+timevalue;
 
 				Log.e("getcxSource-", url.replace("&pwd=" + pwd, "&pwd=***"));
-				String str = HttpConn.getStr(url,m);
+				String str = HttpUtils.doPost(url, "&pwd=" + pwd, m);
 				Log.e("aaaaaaaa-", str);
 				JSONObject json;
 				try {
@@ -1399,12 +1405,12 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 						+ "/index.php?ctrl=app&action=getcx&shopid=" + shopid
 						+ "&lat=" + addrlat + "&lng=" + addrlng + "&ids="
 						+ ids + "&pids=" + pids + "&pnum=" + pnum
-						+ "&idscount=" + idscount + "&uid=" + uid + "&pwd="
-						+ pwd + "&datatype=json"+"&paytype=" + paytypeparam +
+						+ "&idscount=" + idscount + "&uid=" + uid
+						+ "&datatype=json"+"&paytype=" + paytypeparam +
 						"&is_ziti=" + ziti + "&yhjcost="+yhjcost + "&jfcost=" + jfcost+"&timevalue="+timevalue;
 
 				Log.e("getcxSource-", url.replace("&pwd=" + pwd, "&pwd=***"));
-				String str = HttpConn.getStr(url,m);
+				String str = HttpUtils.doPost(url, "&pwd=" + pwd, m);
 				Log.e("aaaaaaaa-", str);
 				JSONObject json;
 				try {
@@ -1530,9 +1536,9 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 
 				String url = m.getWebConfig()
 						+ "/index.php?ctrl=app&source=1&action=addresslist&datatype=json&uid="
-						+ uid + "&pwd=" + pwd + "&shopid=" + shopid + "&adcode="+m.getAdcode();
+						+ uid + "&shopid=" + shopid + "&adcode="+m.getAdcode();
 				Log.i(">>>>>>>>>>>>>>333", url.replace("&pwd=" + pwd, "&pwd=***"));
-				String str = HttpConn.getStr(url,m);
+				String str = HttpUtils.doPost(url, "&pwd=" + pwd, m);
 				try {
 					JSONObject json = new JSONObject(str);
 
@@ -1553,7 +1559,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					msg.arg1 = 4;
+					msg.arg1 = 2;
 					h.sendMessage(msg);
 				}
 			}
@@ -1638,6 +1644,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 	 * 底部选择弹窗：配送时间、自取时间、积分抵扣、支付方式
 	 */
 	private void initpstimeWindow(final String type) {
+		clicktype = type;
 		if ("时间".equals(type)) {
 			if (time == null) {
 				Toast.makeText(this, "该商家当前时间不支持配送", Toast.LENGTH_SHORT).show();
@@ -1866,16 +1873,16 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 						+ addrlat + "" + "&lng=" + addrlng + ""
 						+ "&ids=" + ids + "&idscount=" + idscount + "&pids="
 						+ pids + "&pnum=" + pnum + "&payline=" + paytypeparam
-						+ "&uid=" + uid + "&pwd=" + pwd + "" + "&mobile="
-						+ tphone + "&address=" + taddress + "&contactname="
-						+ tcontactname + "&ordertype=" + 4 + "&beizhu=" + tbeizhu + "&pstime=" + timevalue+ "&yhjid=" + yhjid
+						+ "&uid=" + uid + "&ordertype=" + 4 + "&pstime=" + timevalue+ "&yhjid=" + yhjid
 						+ "&dikou=" + jfcost+ "&is_ziti=" + is_ziti+ "&zttime=" + ziqvtime
 						+ "&ztphone=" + ziqvphone+ "&datatype=json";
 
 				url = url.replaceAll(" ", "%20");
 				url = url.replaceAll("null", "");
 				Log.e("Norcartactivity", "submitSource () 提交订单" + url.replace("&pwd=" + pwd, "&pwd=***"));
-				String str = HttpConn.getStr(url,m);
+				// 密码与用户填写的文字放在请求体中，编码后原样送达
+				String str = HttpUtils.doPost(url, "&pwd=" + pwd + "&mobile=" + Uri.encode(tphone) + "&address=" + Uri.encode(taddress)
+						+ "&contactname=" + Uri.encode(tcontactname) + "&beizhu=" + Uri.encode(tbeizhu), m);
 				Log.e("Norcartactivity", "submitSource () 提交订单" + str);
 				JSONObject json;
 				try {
@@ -2067,7 +2074,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 	 */
 	public static double getDistanceFromXtoY(double lat_a, double lng_a,
 											 double lat_b, double lng_b) {
-		double pk = 180 / 3.14169;
+		double pk = 180 / Math.PI;
 		double a1 = lat_a / pk;
 		double a2 = lng_a / pk;
 		double b1 = lat_b / pk;

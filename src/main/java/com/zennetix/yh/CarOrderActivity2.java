@@ -1,7 +1,5 @@
 package com.zennetix.yh;
 
-import Plugclass.HttpConn;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -64,6 +63,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.DensityUtil;
+import util.HttpUtils;
 import util.SoftHideKeyBoardUtil;
 import util.SystemStatusManager;
 
@@ -773,6 +773,12 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		helper.close();
+	}
+
 	private void initView() {
 		scrollview = (ScrollView) findViewById(R.id.scrollview);
 		imgshoplogo = (ImageView) findViewById(R.id.img_shoplogo);
@@ -958,7 +964,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 				startActivityForResult(intent1, 1);
 				break;
 			case R.id.ll_jifendikou:
-				if (Double.parseDouble(memberscore) >= Double.parseDouble(bili)) {
+				if (memberscore != null && Double.parseDouble(memberscore) >= Double.parseDouble(bili)) {
 					initpstimeWindow("积分");
 					clicktype = "积分";
 				}
@@ -1030,9 +1036,9 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 				String uid = sharedPreferences.getString("uid", "");
 				String pwd = sharedPreferences.getString("pass", "");
 				String url = m.getWebConfig() + "/index.php?ctrl=app&action=getcx&shopid=" + shopid + "&lat=" + addrlat + "&lng=" + addrlng + "&ids=" + ids + "&pids=" + pids + "&pnum=" + pnum
-						+ "&idscount=" + idscount + "&uid=" + uid + "&pwd=" + pwd + "&datatype=json" + "&paytype=" + paytypeparam + "&is_ziti="+ziti;
+						+ "&idscount=" + idscount + "&uid=" + uid + "&datatype=json" + "&paytype=" + paytypeparam + "&is_ziti="+ziti;
 				Log.e("getcxSource-",url.replace("&pwd=" + pwd, "&pwd=***"));
-				String str = HttpConn.getStr(url, m);
+				String str = HttpUtils.doPost(url, "&pwd=" + pwd, m);
 				Log.e("aaaaaaaa-",str);
 				try {
 					JSONObject json = new JSONObject(str);
@@ -1185,9 +1191,9 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 				String uid = sharedPreferences.getString("uid", "");
 				String pwd = sharedPreferences.getString("pass", "");
 				String url = m.getWebConfig() + "/index.php?ctrl=app&action=getcx&shopid=" + shopid + "&lat=" + lat + "&lng=" + lng + "&ids=" + ids + "&pids=" + pids + "&pnum=" + pnum + "&idscount="
-						+ idscount + "&uid=" + uid + "&pwd=" + pwd + "&datatype=json" + "&paytype=" + paytypeparam + "&is_ziti="+ziti;
+						+ idscount + "&uid=" + uid + "&datatype=json" + "&paytype=" + paytypeparam + "&is_ziti="+ziti;
 				Log.e("getcxSource-",url.replace("&pwd=" + pwd, "&pwd=***"));
-				String str = HttpConn.getStr(url, m);
+				String str = HttpUtils.doPost(url, "&pwd=" + pwd, m);
 				Log.e("aaaaaaaa-",str);
 				try {
 					JSONObject json = new JSONObject(str);
@@ -1366,9 +1372,9 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 				SharedPreferences sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 				String uid = sharedPreferences.getString("uid", "");
 				String pwd = sharedPreferences.getString("pass", "");
-				String url = m.getWebConfig() + "/index.php?ctrl=app&source=1&action=addresslist&datatype=json&uid=" + uid + "&pwd=" + pwd + "&shopid=" + shopid + "&adcode=" + m.getAdcode();
+				String url = m.getWebConfig() + "/index.php?ctrl=app&source=1&action=addresslist&datatype=json&uid=" + uid + "&shopid=" + shopid + "&adcode=" + m.getAdcode();
 				Log.i(">>>>>>>>>>>>>>333", url.replace("&pwd=" + pwd, "&pwd=***"));
-				String str = HttpConn.getStr(url, m);
+				String str = HttpUtils.doPost(url, "&pwd=" + pwd, m);
 				try {
 					JSONObject json = new JSONObject(str);
 					if (json.getString("error").equals("true")) {
@@ -1385,7 +1391,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					msg.arg1 = 4;
+					msg.arg1 = 2;
 					h.sendMessage(msg);
 				}
 			}
@@ -1462,6 +1468,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 	}
 
 	private void initpstimeWindow(String type) {
+		clicktype = type;
 
 		if ("时间".equals(type)) {
 			if (time == null || time.size() < 1) {
@@ -1646,7 +1653,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 	private void getCostPay() {
 		double a;
 		if (needps) {
-			a = (float) (Float.valueOf(allcost) + Float.parseFloat(julicost) + bagcost - Float.valueOf(down) - Float.valueOf(down2) - Float.valueOf(dikou));
+			a = (float) (Float.valueOf(allcost) + pscost + bagcost - Float.valueOf(down) - Float.valueOf(down2) - Float.valueOf(dikou));
 		} else {
 			a = (float) (Float.valueOf(allcost) + bagcost - Float.valueOf(down) - Float.valueOf(down2) - Float.valueOf(dikou));
 		}
@@ -1837,14 +1844,16 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 				String uid = sharedPreferences.getString("uid", "");
 				String pwd = sharedPreferences.getString("pass", "");
 				String url = m.getWebConfig() + "/index.php?ctrl=app&action=newmakeorder&shopid=" + shopid + "&lat=" + addrlat + "" + "&lng=" + addrlng + "" + "&ids=" + ids + "&idscount=" + idscount
-						+ "&pids=" + pids + "&pnum=" + pnum + "&payline=" + paytypeparam + "&uid=" + uid + "&pwd=" + pwd + "" + "&mobile=" + tphone + "&address=" + taddress + "&contactname="
-						+ tcontactname + "&ordertype=4&beizhu=" + tbeizhu + "&pstime=" + pstime + "&yhjid=" + yhjid + "&dikou=" + dikou + "&is_ziti=" + is_ziti + "&zttime=" + ziqvtime + "&ztphone="
+						+ "&pids=" + pids + "&pnum=" + pnum + "&payline=" + paytypeparam + "&uid=" + uid
+						+ "&ordertype=4&pstime=" + pstime + "&yhjid=" + yhjid + "&dikou=" + dikou + "&is_ziti=" + is_ziti + "&zttime=" + ziqvtime + "&ztphone="
 						+ ziqvphone + "&datatype=json";
 				url = url.replaceAll(" ", "%20");
 				url = url.replaceAll("null", "");
 
 				Log.e("Norcartactivity", "submitSource () 提交订单" + url.replace("&pwd=" + pwd, "&pwd=***"));
-				String str = HttpConn.getStr(url, m);
+				// 密码与用户填写的文字放在请求体中，编码后原样送达
+				String str = HttpUtils.doPost(url, "&pwd=" + pwd + "&mobile=" + Uri.encode(tphone) + "&address=" + Uri.encode(taddress)
+						+ "&contactname=" + Uri.encode(tcontactname) + "&beizhu=" + Uri.encode(tbeizhu), m);
 				try {
 					JSONObject json = new JSONObject(str);
 					Util.dismisDialog();

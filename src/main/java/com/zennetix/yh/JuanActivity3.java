@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import Plugclass.HttpConn;
+import util.HttpUtils;
 
 /**
  * The user's coupons usable at a shop for an amount ("cost") and pay type; the chosen one goes back
@@ -73,10 +73,10 @@ public class JuanActivity3 extends BaseActivity implements View.OnClickListener 
 			public void run() {
 				Message msg = new Message();
 				String url = myApp.getWebConfig() + "/index.php?ctrl=app&action=juanlist&datatype=json&uid=" + account
-						+ "&pwd=" + password + "&shopid=" + intent.getStringExtra("shopid") + "&paytype="
+						+ "&shopid=" + intent.getStringExtra("shopid") + "&paytype="
 						+ intent.getStringExtra("paytype") + "&cost=" + intent.getDoubleExtra("cost", 0);
 				try {
-					JSONObject json = new JSONObject(HttpConn.getStr(url, myApp));
+					JSONObject json = new JSONObject(HttpUtils.doPost(url, "&pwd=" + password, myApp));
 					if (json.getString("error").equals("false")) {
 						JSONArray arr = json.getJSONArray("msg");
 						List<Map<String, Object>> juans = new ArrayList<Map<String, Object>>();

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import java.net.URLEncoder;
 
-import Plugclass.HttpConn;
+import util.HttpUtils;
 
 /** Logs in with phone and password; on success stores uid and pass in "userInfo" and answers 1. */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
@@ -55,8 +55,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				Message msg = new Message();
 				try {
 					String url = myApp.getWebConfig() + "/index.php?ctrl=app&action=login&datatype=json&phone="
-							+ URLEncoder.encode(phone, "UTF-8") + "&pwd=" + URLEncoder.encode(pwd, "UTF-8");
-					JSONObject json = new JSONObject(HttpConn.getStr(url, myApp));
+							+ URLEncoder.encode(phone, "UTF-8");
+					JSONObject json = new JSONObject(HttpUtils.doPost(url, "&pwd=" + URLEncoder.encode(pwd, "UTF-8"), myApp));
 					if (json.getString("error").equals("false")) {
 						msg.what = 1;
 						msg.obj = json.getJSONObject("msg").getString("uid");

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import Plugclass.HttpConn;
+import util.HttpUtils;
 import dbutil.DBUtil;
 
 /** Pays an order (orderid) from the user's balance: shows its amount and the balance, pays, then finishes. */
@@ -38,12 +38,12 @@ public class PayBalanceAcivity extends BaseActivity implements View.OnClickListe
 
 	private void request(String action, final int what) {
 		final String url = myApp.getWebConfig() + "/index.php?ctrl=app&action=" + action + "&datatype=json&uid=" + account
-				+ "&pwd=" + password + "&orderid=" + orderid;
+				+ "&orderid=" + orderid;
 		new Thread() {
 			public void run() {
 				Message msg = new Message();
 				try {
-					JSONObject json = new JSONObject(HttpConn.getStr(url, myApp));
+					JSONObject json = new JSONObject(HttpUtils.doPost(url, "&pwd=" + password, myApp));
 					msg.what = json.getString("error").equals("false") ? what : 3;
 					msg.obj = json.get("msg");
 				} catch (JSONException e) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -425,7 +426,7 @@ public class SearchActivity extends Activity {
 		    public void getHttpSource() {
 				String url = m.getWebConfig()
 						+ "/index.php?ctrl=app&source=1&action=newsearchshop&lat="+m.getLat()+"&lng="+m.getLng()+"&searchvalue="
-						+ searchvalue + "&page=" + page+"&areaid="+areaid
+						+ Uri.encode(searchvalue) + "&page=" + page+"&areaid="+areaid
 						+"&datatype=json"+"&adcode="+m.getAdcode();
 				Log.e("---url", url);
 				new Thread(new Runnable() {

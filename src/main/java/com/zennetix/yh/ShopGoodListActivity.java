@@ -240,10 +240,11 @@ public class ShopGoodListActivity extends BaseActivity implements View.OnClickLi
     });
 
     public void getHttpShopData() {
-        String url = myApp.getWebConfig() + "/index.php?ctrl=app&action=newshopinfo&shopid=" + shopId + "&ios=marketos&datatype=json&lat=" + myApp.getLat() + "&lng=" + myApp.getLng() + "&uid=" + account + "&pwd=" + password;
+        String url = myApp.getWebConfig() + "/index.php?ctrl=app&action=newshopinfo&shopid=" + shopId + "&ios=marketos&datatype=json&lat=" + myApp.getLat() + "&lng=" + myApp.getLng() + "&uid=" + account;
         Log.e("url--shop", url.replace("&pwd=" + password, "&pwd=***"));
         HashMap<String, String> paramsMap = new HashMap<String, String>();
-        RequestManager.getInstance(mContext).requestAsyn(url, 0, paramsMap, new RequestManager.ReqCallBack() {
+        paramsMap.put("pwd", password);
+        RequestManager.getInstance(mContext).requestAsyn(url, 2, paramsMap, new RequestManager.ReqCallBack() {
             @Override
             public void onReqSuccess(Object result) {
                 Log.e("shop--result", result.toString());
@@ -268,21 +269,24 @@ public class ShopGoodListActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(ERROR, getString(R.string.http_exception)));
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
                 Log.e("result", errorMsg);
+                handler.sendMessage(handler.obtainMessage(ERROR, errorMsg));
             }
         });
     }
 
     public void getAddCollect() {
-        String url = myApp.getWebConfig() + "/index.php?ctrl=app&source=1&action=addcollect&datatype=json&uid=" + account + "&pwd=" + password + "&collectid=" + shopId;
+        String url = myApp.getWebConfig() + "/index.php?ctrl=app&source=1&action=addcollect&datatype=json&uid=" + account + "&collectid=" + shopId;
         Log.e("url--add--collect", url.replace("&pwd=" + password, "&pwd=***"));
         HashMap<String, String> paramsMap = new HashMap<String, String>();
-        RequestManager.getInstance(mContext).requestAsyn(url, 0, paramsMap, new RequestManager.ReqCallBack() {
+        paramsMap.put("pwd", password);
+        RequestManager.getInstance(mContext).requestAsyn(url, 2, paramsMap, new RequestManager.ReqCallBack() {
             @Override
             public void onReqSuccess(Object result) {
                 Log.e("add--collect--result", result.toString());
@@ -299,21 +303,24 @@ public class ShopGoodListActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(ERROR, getString(R.string.http_exception)));
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
                 Log.e("result", errorMsg);
+                handler.sendMessage(handler.obtainMessage(ERROR, errorMsg));
             }
         });
     }
 
     public void getDelCollect() {
-        String url = myApp.getWebConfig() + "/index.php?ctrl=app&source=1&action=delcollect&datatype=json&uid=" + account + "&pwd=" + password + "&collectid=" + shopId;
+        String url = myApp.getWebConfig() + "/index.php?ctrl=app&source=1&action=delcollect&datatype=json&uid=" + account + "&collectid=" + shopId;
         Log.e("url--add--collect", url.replace("&pwd=" + password, "&pwd=***"));
         HashMap<String, String> paramsMap = new HashMap<String, String>();
-        RequestManager.getInstance(mContext).requestAsyn(url, 0, paramsMap, new RequestManager.ReqCallBack() {
+        paramsMap.put("pwd", password);
+        RequestManager.getInstance(mContext).requestAsyn(url, 2, paramsMap, new RequestManager.ReqCallBack() {
             @Override
             public void onReqSuccess(Object result) {
                 Log.e("del--collect--result", result.toString());
@@ -330,12 +337,14 @@ public class ShopGoodListActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(ERROR, getString(R.string.http_exception)));
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
                 Log.e("result", errorMsg);
+                handler.sendMessage(handler.obtainMessage(ERROR, errorMsg));
             }
         });
     }

@@ -1,11 +1,13 @@
 package com.zennetix.yh;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,14 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.fresh();
+	}
+
+	/** No request carries the password in its address, which servers and proxies log. */
+	@After
+	public void noPasswordInAnAddress() {
+		for (String q : server.queries) {
+			assertFalse(q, q.contains("pwd="));
+		}
 	}
 
 	protected Context app() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.lorbetec.orderinformation.OrderInformationActivity;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,8 +107,10 @@ public class CarOrderActivityTest extends AppTest {
 		assertEquals("南京东路88号", m.aMap.getMapScreenMarkers().get(0).getSnippet());
 		assertEquals(31.235, m.aMap.getMapScreenMarkers().get(0).getPosition().latitude, 1e-6);
 
+		((EditText) a.findViewById(R.id.et_remark)).setText("少辣&多醋#null");
 		click(a, R.id.tv_submit);
 		started(a, PayBalanceAcivity.class);
+		assertEquals("少辣&多醋#null", lastOrder().get("beizhu").getAsString());
 		assertEquals("1", lastOrder().get("is_ziti").getAsString());
 		assertEquals("34.00", lastOrder().get("allcost").getAsString());
 		assertEquals(text(a, R.id.tvziqv_time), lastOrder().get("zttime").getAsString());
@@ -205,6 +210,19 @@ public class CarOrderActivityTest extends AppTest {
 	}
 
 	@Test
+	public void thePointsRowWaitsForAQuote() throws Exception {
+		// an empty cart gets no quote, so there are no points to offer
+		login("1", "123456");
+		for (Class<? extends Activity> c : Arrays.asList(CarOrderActivity.class, CarOrderActivity2.class)) {
+			Activity a = Robolectric.buildActivity(c, new Intent(app(), c).putExtra("shopid", "1")).setup().get();
+			waitFor(() -> "购物车数据为空".equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+			click(a, R.id.ll_jifendikou);
+			assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		}
+	}
+
+	@Test
 	public void carOrderActivity2ComputesItsTotalAndSubmitsTheChosenAddressAndTime() throws Exception {
 		CarOrderActivity2 a = open(CarOrderActivity2.class, "1", "123456");
 		assertEquals("¥ 37.00", text(a, R.id.tv_pay_cost));
@@ -216,8 +234,10 @@ public class CarOrderActivityTest extends AppTest {
 		click(a, R.id.ll_ps_time);
 		pick(1);
 		String chosen = a.time.get(1).get("value") + "";
+		((EditText) a.findViewById(R.id.et_remark)).setText("少辣&多醋#null");
 		click(a, R.id.tv_submit);
 		started(a, PayBalanceAcivity.class);
+		assertEquals("少辣&多醋#null", lastOrder().get("beizhu").getAsString());
 		// what it charges is what it showed (the address's position went with the order), at the chosen time
 		assertEquals("41.00", lastOrder().get("allcost").getAsString());
 		assertEquals(chosen, lastOrder().get("pstime").getAsString());

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.inshopbuy.InShopBuyShopsActivity;
 
 import org.junit.Test;
@@ -68,6 +69,8 @@ public class MainActivityTest extends AppTest {
 	public void eachCategoryOpensItsScreen() throws Exception {
 		server.data.getAsJsonObject("home").getAsJsonArray("categories").get(6).getAsJsonObject()
 				.addProperty("link", "https://www.example.com/vip?id=7");
+		server.data.getAsJsonObject("home").getAsJsonArray("categories").add(new JsonParser()
+				.parse("{\"name\": \"会员\", \"img\": \"/img/cat8.png\", \"act\": \"vip\", \"param\": \"\", \"link\": \"\"}"));
 		open();
 		RecyclerView categories = (RecyclerView) row(1);
 		Class<?>[] screens = {WaimaiActivity.class, MarketActivity.class, InShopBuyShopsActivity.class, LifelistActivity.class,
@@ -77,13 +80,14 @@ public class MainActivityTest extends AppTest {
 			categories.getChildAt(i).performClick();
 			next = shadowOf(a).getNextStartedActivity();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
-			if (i < 2) {
-				assertEquals(String.valueOf(i + 1), next.getStringExtra("sendid"));
-			}
+			assertEquals(i < 2 ? String.valueOf(i + 1) : null, next.getStringExtra("sendid"));
 		}
 		// the last entry's param holds "weblink": its link, a whole address, opens as it is with its name as the title
 		assertEquals("https://www.example.com/vip?id=7", next.getStringExtra("url"));
 		assertEquals("活动", next.getStringExtra("title"));
+		// an entry whose act names no screen opens nothing
+		categories.getChildAt(7).performClick();
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -76,6 +76,13 @@ public class SearchActivityTest extends AppTest {
 		assertEquals(GoodInformationActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("3", i.getStringExtra("shopId"));
 		assertEquals("31", i.getStringExtra("goodId"));
+
+		// the term goes whole, "&" and all: only the good named so matches
+		server.shop("3").getAsJsonArray("goodstype").get(0).getAsJsonObject().getAsJsonArray("det").get(0).getAsJsonObject()
+				.addProperty("name", "珍珠奶茶&布丁");
+		search(a, "奶茶&布丁");
+		assertEquals(0, shops.getAdapter().getCount());
+		assertEquals(1, goods.getAdapter().getCount());
 	}
 
 	@Test

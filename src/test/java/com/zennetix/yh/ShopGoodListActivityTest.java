@@ -1,9 +1,11 @@
 package com.zennetix.yh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,9 +19,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import frament.FragmentShop;
 import frament.FramentRecyclerViewEvaluate;
+import stub.StubServer;
 import test1.SortDetailFragment;
 
 public class ShopGoodListActivityTest extends AppTest {
@@ -55,6 +60,21 @@ public class ShopGoodListActivityTest extends AppTest {
 		assertEquals("¥20", text(a, R.id.tv_start_price));
 		assertEquals("3", text(a, R.id.tv_discount));
 		assertEquals(3, ((LinearLayout) a.findViewById(R.id.llay_discount_content)).getChildCount());
+	}
+
+	@Test
+	public void aFailedShopRequestClosesTheLoadingDialogAndSaysSo() throws Exception {
+		server.stop();
+		try {
+			Intent intent = new Intent(app(), ShopGoodListActivity.class).putExtra("shopId", "1").putExtra("type", "single").putExtra("shopType", "0");
+			controller = Robolectric.buildActivity(ShopGoodListActivity.class, intent).setup();
+			waitFor(() -> ShadowToast.showedToast("网络错误"));
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				assertFalse(d.isShowing());
+			}
+		} finally {
+			server.start(StubServer.PORT);
+		}
 	}
 
 	private View row(String name) {
