@@ -149,7 +149,7 @@ public class PaoTuiOrderActivity extends BaseActivity implements XListView.IXLis
 			password =  preferences.getString("pass","");
 		}
 		final String url = myApp.getWebConfig()+"/index.php?ctrl=app&action=newPaotuiorder&ordershowtype=&uid="+account+"&page="+page+"&datatype=json&version="+MyApp.Codeversion;
-		Log.e("获取到了跑腿订单的接口","跑腿订单的接口为:" + url.replace("&pwd=" + password, "&pwd=***"));
+		Log.e("获取到了跑腿订单的接口","跑腿订单的接口为:" + url);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {

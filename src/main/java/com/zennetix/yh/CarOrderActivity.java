@@ -1009,7 +1009,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 						+ "&datatype=json"+"&paytype=" + paytypeparam +
 						"&is_ziti=" + ziti + "&yhjcost="+yhjcost + "&jfcost=" + jfcost+"&timevalue="+timevalue;
 
-				Log.e("getcxSource-", url.replace("&pwd=" + pwd, "&pwd=***"));
+				Log.e("getcxSource-", url);
 				String str = HttpUtils.doPost(url, "&pwd=" + pwd, m);
 				Log.e("aaaaaaaa-", str);
 				JSONObject json;
@@ -1233,7 +1233,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 						+ "&datatype=json"+"&paytype=" + paytypeparam +
 						"&is_ziti=" + ziti + "&yhjcost="+yhjcost + "&jfcost=" + jfcost+"&timevalue="+timevalue;
 
-				Log.e("getcxSource-", url.replace("&pwd=" + pwd, "&pwd=***"));
+				Log.e("getcxSource-", url);
 				String str = HttpUtils.doPost(url, "&pwd=" + pwd, m);
 				Log.e("aaaaaaaa-", str);
 				JSONObject json;
@@ -1409,7 +1409,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 						+ "&datatype=json"+"&paytype=" + paytypeparam +
 						"&is_ziti=" + ziti + "&yhjcost="+yhjcost + "&jfcost=" + jfcost+"&timevalue="+timevalue;
 
-				Log.e("getcxSource-", url.replace("&pwd=" + pwd, "&pwd=***"));
+				Log.e("getcxSource-", url);
 				String str = HttpUtils.doPost(url, "&pwd=" + pwd, m);
 				Log.e("aaaaaaaa-", str);
 				JSONObject json;
@@ -1537,7 +1537,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 				String url = m.getWebConfig()
 						+ "/index.php?ctrl=app&source=1&action=addresslist&datatype=json&uid="
 						+ uid + "&shopid=" + shopid + "&adcode="+m.getAdcode();
-				Log.i(">>>>>>>>>>>>>>333", url.replace("&pwd=" + pwd, "&pwd=***"));
+				Log.i(">>>>>>>>>>>>>>333", url);
 				String str = HttpUtils.doPost(url, "&pwd=" + pwd, m);
 				try {
 					JSONObject json = new JSONObject(str);
@@ -1879,7 +1879,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 
 				url = url.replaceAll(" ", "%20");
 				url = url.replaceAll("null", "");
-				Log.e("Norcartactivity", "submitSource () 提交订单" + url.replace("&pwd=" + pwd, "&pwd=***"));
+				Log.e("Norcartactivity", "submitSource () 提交订单" + url);
 				// 密码与用户填写的文字放在请求体中，编码后原样送达
 				String str = HttpUtils.doPost(url, "&pwd=" + pwd + "&mobile=" + Uri.encode(tphone) + "&address=" + Uri.encode(taddress)
 						+ "&contactname=" + Uri.encode(tcontactname) + "&beizhu=" + Uri.encode(tbeizhu), m);

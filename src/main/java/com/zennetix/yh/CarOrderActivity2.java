@@ -1037,7 +1037,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 				String pwd = sharedPreferences.getString("pass", "");
 				String url = m.getWebConfig() + "/index.php?ctrl=app&action=getcx&shopid=" + shopid + "&lat=" + addrlat + "&lng=" + addrlng + "&ids=" + ids + "&pids=" + pids + "&pnum=" + pnum
 						+ "&idscount=" + idscount + "&uid=" + uid + "&datatype=json" + "&paytype=" + paytypeparam + "&is_ziti="+ziti;
-				Log.e("getcxSource-",url.replace("&pwd=" + pwd, "&pwd=***"));
+				Log.e("getcxSource-",url);
 				String str = HttpUtils.doPost(url, "&pwd=" + pwd, m);
 				Log.e("aaaaaaaa-",str);
 				try {
@@ -1192,7 +1192,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 				String pwd = sharedPreferences.getString("pass", "");
 				String url = m.getWebConfig() + "/index.php?ctrl=app&action=getcx&shopid=" + shopid + "&lat=" + lat + "&lng=" + lng + "&ids=" + ids + "&pids=" + pids + "&pnum=" + pnum + "&idscount="
 						+ idscount + "&uid=" + uid + "&datatype=json" + "&paytype=" + paytypeparam + "&is_ziti="+ziti;
-				Log.e("getcxSource-",url.replace("&pwd=" + pwd, "&pwd=***"));
+				Log.e("getcxSource-",url);
 				String str = HttpUtils.doPost(url, "&pwd=" + pwd, m);
 				Log.e("aaaaaaaa-",str);
 				try {
@@ -1373,7 +1373,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 				String uid = sharedPreferences.getString("uid", "");
 				String pwd = sharedPreferences.getString("pass", "");
 				String url = m.getWebConfig() + "/index.php?ctrl=app&source=1&action=addresslist&datatype=json&uid=" + uid + "&shopid=" + shopid + "&adcode=" + m.getAdcode();
-				Log.i(">>>>>>>>>>>>>>333", url.replace("&pwd=" + pwd, "&pwd=***"));
+				Log.i(">>>>>>>>>>>>>>333", url);
 				String str = HttpUtils.doPost(url, "&pwd=" + pwd, m);
 				try {
 					JSONObject json = new JSONObject(str);
@@ -1850,7 +1850,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 				url = url.replaceAll(" ", "%20");
 				url = url.replaceAll("null", "");
 
-				Log.e("Norcartactivity", "submitSource () 提交订单" + url.replace("&pwd=" + pwd, "&pwd=***"));
+				Log.e("Norcartactivity", "submitSource () 提交订单" + url);
 				// 密码与用户填写的文字放在请求体中，编码后原样送达
 				String str = HttpUtils.doPost(url, "&pwd=" + pwd + "&mobile=" + Uri.encode(tphone) + "&address=" + Uri.encode(taddress)
 						+ "&contactname=" + Uri.encode(tcontactname) + "&beizhu=" + Uri.encode(tbeizhu), m);

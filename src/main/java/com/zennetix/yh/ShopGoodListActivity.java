@@ -241,7 +241,7 @@ public class ShopGoodListActivity extends BaseActivity implements View.OnClickLi
 
     public void getHttpShopData() {
         String url = myApp.getWebConfig() + "/index.php?ctrl=app&action=newshopinfo&shopid=" + shopId + "&ios=marketos&datatype=json&lat=" + myApp.getLat() + "&lng=" + myApp.getLng() + "&uid=" + account;
-        Log.e("url--shop", url.replace("&pwd=" + password, "&pwd=***"));
+        Log.e("url--shop", url);
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("pwd", password);
         RequestManager.getInstance(mContext).requestAsyn(url, 2, paramsMap, new RequestManager.ReqCallBack() {
@@ -283,7 +283,7 @@ public class ShopGoodListActivity extends BaseActivity implements View.OnClickLi
 
     public void getAddCollect() {
         String url = myApp.getWebConfig() + "/index.php?ctrl=app&source=1&action=addcollect&datatype=json&uid=" + account + "&collectid=" + shopId;
-        Log.e("url--add--collect", url.replace("&pwd=" + password, "&pwd=***"));
+        Log.e("url--add--collect", url);
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("pwd", password);
         RequestManager.getInstance(mContext).requestAsyn(url, 2, paramsMap, new RequestManager.ReqCallBack() {
@@ -317,7 +317,7 @@ public class ShopGoodListActivity extends BaseActivity implements View.OnClickLi
 
     public void getDelCollect() {
         String url = myApp.getWebConfig() + "/index.php?ctrl=app&source=1&action=delcollect&datatype=json&uid=" + account + "&collectid=" + shopId;
-        Log.e("url--add--collect", url.replace("&pwd=" + password, "&pwd=***"));
+        Log.e("url--add--collect", url);
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("pwd", password);
         RequestManager.getInstance(mContext).requestAsyn(url, 2, paramsMap, new RequestManager.ReqCallBack() {
