@@ -921,7 +921,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 					intent11.putExtra("cost", Float.valueOf(msgobj.optString("allcost")) + bagcost);
 					intent11.putExtra("juanid", yhjid);
 
-					startActivityForResult(intent11, 1);
+					startActivityForResult(intent11, REQUESTCODE_01);
 				}
 
 
@@ -1610,7 +1610,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 				default:
 					break;
 			}
-		} else if (requestCode == 1) {
+		} else if (requestCode == REQUESTCODE_01) {
 			if (2 == resultCode) {
 				yhjid = data.getStringExtra("juanid");
 				if (yhjid.equals("")) {

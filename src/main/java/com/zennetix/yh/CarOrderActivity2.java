@@ -961,7 +961,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 				Log.e("paytypeparam----",paytypeparam + "   line");
 				intent1.putExtra("cost", Float.valueOf(allcost) + bagcost);
 				intent1.putExtra("juanid", yhjid);
-				startActivityForResult(intent1, 1);
+				startActivityForResult(intent1, REQUESTCODE_01);
 				break;
 			case R.id.ll_jifendikou:
 				if (memberscore != null && Double.parseDouble(memberscore) >= Double.parseDouble(bili)) {

@@ -210,7 +210,7 @@ public class ShopGoodListActivity extends BaseActivity implements View.OnClickLi
                                 if (thumb == null) {
                                     thumb = BitmapFactory.decodeResource(getResources(), R.drawable.send_music_thumb);
                                 }
-                                handler.sendEmptyMessage(4);
+                                handler.sendEmptyMessage(IMAGE_SUCCESS);
                             }
                         }.start();
                         break;
