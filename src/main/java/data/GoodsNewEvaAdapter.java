@@ -71,7 +71,7 @@ public class GoodsNewEvaAdapter extends BaseAdapter {
 
     public final class Holder
     {
-        TextView tv1,tv2,tv3,tv_return_message,tv_return_time;;
+        TextView tv1,tv2,tv3,tv_return_message,tv_return_time;
 
         StarView rb;
 

@@ -69,7 +69,7 @@ public class GoodsevaAdapter extends BaseAdapter {
 
     public final class Holder
     {
-        TextView tv1,tv2,tv3,tv_return_message,tv_return_time;;
+        TextView tv1,tv2,tv3,tv_return_message,tv_return_time;
 
         StarView rb;
 

@@ -143,9 +143,9 @@ public class LifeAdapter extends BaseAdapter{
 		b.showImageForEmptyUri(R.drawable.defaultshop);
 		b.showImageOnFail(R.drawable.defaultshop);
 		b.showImageOnLoading(R.drawable.loading);
-		b.resetViewBeforeLoading(Boolean.TRUE);
-		b.cacheOnDisk(Boolean.TRUE);
-		b.cacheInMemory(Boolean.TRUE);
+		b.resetViewBeforeLoading(true);
+		b.cacheOnDisk(true);
+		b.cacheInMemory(true);
 		b.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
 		b.bitmapConfig(Bitmap.Config.RGB_565);
 		return b.build();

@@ -140,9 +140,9 @@ public class TiXianDetailActivity extends Activity implements
 				String url = app.getWebConfig()
 						+ "/index.php?ctrl=app&action=fxtxdet&uid=" + account
 						+ "&datatype=json";
-				String param0 = "&pwd=" + pwd + "&id=" + orderid;
+				String param = "&pwd=" + pwd + "&id=" + orderid;
 				Log.e("提现记录-------------", url);
-				String str = HttpUtils.doPost(url, param0, context);
+				String str = HttpUtils.doPost(url, param, context);
 				Log.e("提现记录---str------", str);
 				try {
 					JSONObject json = new JSONObject(str);
@@ -160,8 +160,8 @@ public class TiXianDetailActivity extends Activity implements
 						handler.sendMessage(msg);
 					}
 
-				} catch (JSONException e2) {
-					e2.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 					msg.arg1 = 3;
 					handler.sendMessage(msg);
 				}

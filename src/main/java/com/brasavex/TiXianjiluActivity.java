@@ -213,9 +213,9 @@ public class TiXianjiluActivity extends Activity implements
 						+ "&datatype=json";
 				// page is read when the thread runs, so onRefresh and onLoadMore set it before
 				// calling getData.
-				String param0 = "&pwd=" + pwd + "&page=" + page;
+				String param = "&pwd=" + pwd + "&page=" + page;
 				Log.e("提现记录-------------", url);
-				String str = HttpUtils.doPost(url, param0, context);
+				String str = HttpUtils.doPost(url, param, context);
 				Log.e("提现记录---str------", str);
 				try {
 					// templists is cleared first so that an error response or a parse failure
@@ -246,8 +246,8 @@ public class TiXianjiluActivity extends Activity implements
 						handler.sendMessage(msg);
 					}
 
-				} catch (JSONException e2) {
-					e2.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 					msg.arg1 = 3;
 					handler.sendMessage(msg);
 				}

@@ -448,7 +448,7 @@ public class PaoTuiOrderActivity extends BaseActivity implements XListView.IXLis
 						message.setData(bundle);
 						handler.sendMessage(message);
 						break;
-					case "7": ;//评价
+					case "7": //评价
 						intent.putExtra("orderid", orderid);
 						intent.setClass(context, PingActivity.class);
 						context.startActivity(intent);

@@ -169,7 +169,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 		params.alpha = 0.7f;
 		params.dimAmount = 0.0f;
 		customProgressDialog.getWindow().setAttributes(params);
-		Log.e("Activity:", this.getClass().getName().toString());
+		Log.e("Activity:", this.getClass().getName());
 		SharedPreferences sp = this.getSharedPreferences("colors", Context.MODE_PRIVATE);
 		color = sp.getString("color", "#ff6e6e");
 		colorname = sp.getString("colorName", "");
@@ -228,8 +228,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 				case 5:
 					try {
 						for (int i = 0; i < jarray.length(); i++) {
-							String aDefault = jarray.getJSONObject(i).getString("default");
-							if (aDefault.equals("1")) {
+							if (jarray.getJSONObject(i).getString("default").equals("1")) {
 								isselectedaddr = true;
 								address = jarray.getJSONObject(i).getString("address");
 								phone = jarray.getJSONObject(i).getString("phone");
@@ -954,8 +953,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 						break;
 					}
 				} else {
-					String trim = tvziqvtime.getText().toString().trim();
-					if ("不在自取时间内".equals(trim)) {
+					if ("不在自取时间内".equals(tvziqvtime.getText().toString().trim())) {
 						Toast.makeText(context, "不在自取时间内", Toast.LENGTH_LONG).show();
 						break;
 					}
@@ -983,11 +981,11 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 					if ("".equals(cartlist.get(i).getFormatId())) {
 						ids += "," + cartlist.get(i).getGoodId();
 						idscount += "," + cartlist.get(i).getCount();
-						pids += "," + "";
-						pnum += "," + "";
+						pids += ",";
+						pnum += ",";
 					}else {
-						ids += "," + "";
-						idscount += "," + "";
+						ids += ",";
+						idscount += ",";
 						pids += "," + cartlist.get(i).getFormatId();
 						pnum += "," + cartlist.get(i).getCount();
 					}
@@ -1201,11 +1199,11 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 					if ("".equals(cartlist.get(i).getFormatId())) {
 						ids += "," + cartlist.get(i).getGoodId();
 						idscount += "," + cartlist.get(i).getCount();
-						pids += "," + "";
-						pnum += "," + "";
+						pids += ",";
+						pnum += ",";
 					}else {
-						ids += "," + "";
-						idscount += "," + "";
+						ids += ",";
+						idscount += ",";
 						pids += "," + cartlist.get(i).getFormatId();
 						pnum += "," + cartlist.get(i).getCount();
 					}
@@ -1383,11 +1381,11 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 					if ("".equals(cartlist.get(i).getFormatId())) {
 						ids += "," + cartlist.get(i).getGoodId();
 						idscount += "," + cartlist.get(i).getCount();
-						pids += "," + "";
-						pnum += "," + "";
+						pids += ",";
+						pnum += ",";
 					}else {
-						ids += "," + "";
-						idscount += "," + "";
+						ids += ",";
+						idscount += ",";
 						pids += "," + cartlist.get(i).getFormatId();
 						pnum += "," + cartlist.get(i).getCount();
 					}
@@ -1847,11 +1845,11 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 					if ("".equals(cartlist.get(i).getFormatId())) {
 						ids += "," + cartlist.get(i).getGoodId();
 						idscount += "," + cartlist.get(i).getCount();
-						pids += "," + "";
-						pnum += "," + "";
+						pids += ",";
+						pnum += ",";
 					}else {
-						ids += "," + "";
-						idscount += "," + "";
+						ids += ",";
+						idscount += ",";
 						pids += "," + cartlist.get(i).getFormatId();
 						pnum += "," + cartlist.get(i).getCount();
 					}
@@ -2054,7 +2052,6 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 					holder.img.setBackgroundResource(R.drawable.new_default);
 				}
 
-				String s = pay.get("value") + "";
 				holder.tvname.setText(pay.get("value") + "");
 			}
 

@@ -197,7 +197,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 		// 调节布局以便编辑框弹出时布局的调整
 		SoftHideKeyBoardUtil.assistActivity(this);
 
-		Log.e("Activity:", getClass().getName().toString());
+		Log.e("Activity:", getClass().getName());
 		SharedPreferences cc = getSharedPreferences("colors", 0);
 		color = cc.getString("color", "#ff6e6e");
 		colorname = cc.getString("colorName", "");
@@ -247,8 +247,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 					case 5:
 						try {
 							for (int i = 0; i < jarray.length(); i++) {
-								String aDefault = jarray.getJSONObject(i).getString("default");
-								if (aDefault.equals("1")) {
+								if (jarray.getJSONObject(i).getString("default").equals("1")) {
 									isselectedaddr = true;
 									address = jarray.getJSONObject(i).getString("address");
 									phone = jarray.getJSONObject(i).getString("phone");
@@ -987,8 +986,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 						return;
 					}
 				} else {
-					String trim = tvziqvtime.getText().toString().trim();
-					if ("不在自取时间内".equals(trim)) {
+					if ("不在自取时间内".equals(tvziqvtime.getText().toString().trim())) {
 						Toast.makeText(context, "不在自取时间内", Toast.LENGTH_LONG).show();
 						return;
 					}
@@ -1018,11 +1016,11 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 					if ("".equals(cartlist.get(i).getFormatId())) {
 						ids += "," + cartlist.get(i).getGoodId();
 						idscount += "," + cartlist.get(i).getCount();
-						pids += "," + "";
-						pnum += "," + "";
+						pids += ",";
+						pnum += ",";
 					} else {
-						ids += "," + "";
-						idscount += "," + "";
+						ids += ",";
+						idscount += ",";
 						pids += "," + cartlist.get(i).getFormatId();
 						pnum += "," + cartlist.get(i).getCount();
 					}
@@ -1071,7 +1069,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 						allcost = msgobj.getString("allcost");
 						Log.e("allcost----",allcost);
 						nops = msgobj.getBoolean("nops");
-						needps = nops ? false : true;
+						needps = !nops;
 						huo = msgobj.getString("hdpay");
 						online = msgobj.getString("zxpay");
 
@@ -1173,11 +1171,11 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 					if ("".equals(cartlist.get(i).getFormatId())) {
 						ids += "," + cartlist.get(i).getGoodId();
 						idscount += "," + cartlist.get(i).getCount();
-						pids += "," + "";
-						pnum += "," + "";
+						pids += ",";
+						pnum += ",";
 					} else {
-						ids += "," + "";
-						idscount += "," + "";
+						ids += ",";
+						idscount += ",";
 						pids += "," + cartlist.get(i).getFormatId();
 						pnum += "," + cartlist.get(i).getCount();
 					}
@@ -1227,7 +1225,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 						allcost = msgobj.getString("allcost");
 						Log.e("allcost----",allcost);
 						nops = msgobj.getBoolean("nops");
-						needps = nops ? false : true;
+						needps = !nops;
 						huo = msgobj.getString("hdpay");
 						online = msgobj.getString("zxpay");
 						paytype.clear();
@@ -1653,9 +1651,9 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 	private void getCostPay() {
 		double a;
 		if (needps) {
-			a = (float) (Float.valueOf(allcost) + pscost + bagcost - Float.valueOf(down) - Float.valueOf(down2) - Float.valueOf(dikou));
+			a = (float) (Float.valueOf(allcost) + pscost + bagcost - down - down2 - Float.valueOf(dikou));
 		} else {
-			a = (float) (Float.valueOf(allcost) + bagcost - Float.valueOf(down) - Float.valueOf(down2) - Float.valueOf(dikou));
+			a = (float) (Float.valueOf(allcost) + bagcost - down - down2 - Float.valueOf(dikou));
 		}
 		float b = (float) Math.round(a * 100) / 100;
 		if (b < 0) {
@@ -1788,7 +1786,6 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 					holder.img.setBackgroundResource(R.drawable.new_default);
 				}
 
-				String s = pay.get("value") + "";
 				holder.tvname.setText(pay.get("value") + "");
 
 			}
@@ -1825,11 +1822,11 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 					if ("".equals(cartlist.get(i).getFormatId())) {
 						ids += "," + cartlist.get(i).getGoodId();
 						idscount += "," + cartlist.get(i).getCount();
-						pids += "," + "";
-						pnum += "," + "";
+						pids += ",";
+						pnum += ",";
 					} else {
-						ids += "," + "";
-						idscount += "," + "";
+						ids += ",";
+						idscount += ",";
 						pids += "," + cartlist.get(i).getFormatId();
 						pnum += "," + cartlist.get(i).getCount();
 					}
@@ -1843,7 +1840,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 				SharedPreferences sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 				String uid = sharedPreferences.getString("uid", "");
 				String pwd = sharedPreferences.getString("pass", "");
-				String url = m.getWebConfig() + "/index.php?ctrl=app&action=newmakeorder&shopid=" + shopid + "&lat=" + addrlat + "" + "&lng=" + addrlng + "" + "&ids=" + ids + "&idscount=" + idscount
+				String url = m.getWebConfig() + "/index.php?ctrl=app&action=newmakeorder&shopid=" + shopid + "&lat=" + addrlat + "&lng=" + addrlng + "&ids=" + ids + "&idscount=" + idscount
 						+ "&pids=" + pids + "&pnum=" + pnum + "&payline=" + paytypeparam + "&uid=" + uid
 						+ "&ordertype=4&pstime=" + pstime + "&yhjid=" + yhjid + "&dikou=" + dikou + "&is_ziti=" + is_ziti + "&zttime=" + ziqvtime + "&ztphone="
 						+ ziqvphone + "&datatype=json";

@@ -176,7 +176,7 @@ public class SearchActivity extends Activity {
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_search);
-			Log.e("Activity:", getClass().getName().toString());
+			Log.e("Activity:", getClass().getName());
 			m = (MyApp) getApplicationContext();
 			ArrayList<Activity> activityList = m.getActivity();
 			setTranslucentStatus();
@@ -399,9 +399,8 @@ public class SearchActivity extends Activity {
 			});
 		}
 	  private List<NotesBean> getData1() {
-	        List<NotesBean> data = new ArrayList<NotesBean>();
 	        s = new NotesService(this);
-	        data = s.getAllNoteList();
+	        List<NotesBean> data = s.getAllNoteList();
 	        SearchActivity.removeDuplicate(data);
 	        return data;
 	    }
@@ -427,7 +426,7 @@ public class SearchActivity extends Activity {
 				String url = m.getWebConfig()
 						+ "/index.php?ctrl=app&source=1&action=newsearchshop&lat="+m.getLat()+"&lng="+m.getLng()+"&searchvalue="
 						+ Uri.encode(searchvalue) + "&page=" + page+"&areaid="+areaid
-						+"&datatype=json"+"&adcode="+m.getAdcode();
+						+"&datatype=json&adcode="+m.getAdcode();
 				Log.e("---url", url);
 				new Thread(new Runnable() {
 					@Override
@@ -604,8 +603,7 @@ public class SearchActivity extends Activity {
 			    @Override
 			    public void run() {
 			     super.run();
-			     Message msg = new Message();
-			     String url =m.getWebConfig()+"/index.php?ctrl=app&source=1&action=searchhotkey"+"&datatype=json";
+			     String url =m.getWebConfig()+"/index.php?ctrl=app&source=1&action=searchhotkey&datatype=json";
 			     String str = HttpConn.getStr(url, m);
 			     try {
 						JSONObject json = new JSONObject(str);

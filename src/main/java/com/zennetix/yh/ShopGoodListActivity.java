@@ -134,7 +134,7 @@ public class ShopGoodListActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_good_list);
-        Log.e("Activity:", getClass().getName().toString());
+        Log.e("Activity:", getClass().getName());
         mContext = this;
         shopId = getIntent().getStringExtra("shopId");
         shopLogo = getIntent().getStringExtra("shopLogo");
@@ -510,7 +510,6 @@ public class ShopGoodListActivity extends BaseActivity implements View.OnClickLi
                     account = preferences.getString("uid", "");
                     if (account.equals("")) {
                         Intent intent2 = new Intent(mContext, LoginActivity.class);
-                        intent2.setClass(mContext, LoginActivity.class);
                         startActivityForResult(intent2, 900);
                     } else {
                         if (collect == 0) {
