@@ -194,21 +194,21 @@ public class CartChange {
         // not from a server bean passed in.
         if (formatId.equals("")) {//非多格式
             int count = DBUtil.queryGoodCount(mContext, goodId);//当前goodId的 数据中已有的购物车数量
-            CartGoodBean beans=DBUtil.oneGoods(mContext,goodId);
+            CartGoodBean goodBean=DBUtil.oneGoods(mContext,goodId);
 
             // A good with no record is reported as low stock rather than added.
-            if(beans==null){
+            if(goodBean==null){
                 ToastUtil.showToastByThread(mContext,mContext.getString(R.string.good_low_stocks));
             }else{
                 // Uses >=, so a cart count above the stock also blocks the add.
-                if(count>=beans.getGoodstock()){
+                if(count>=goodBean.getGoodstock()){
                     ToastUtil.showToastByThread(mContext,mContext.getString(R.string.good_low_stocks));
                 }else{
 
                     // The limit applies only when goodscx is the string "1" and goodscxnum is
                     // positive. This toast appends only the number, without the goodattr text.
-                    if(beans.getGoodscx().equals("1") && beans.getGoodscxnum()>0 && count>=beans.getGoodscxnum()){
-                        ToastUtil.showToastByThread(mContext,mContext.getString(R.string.good_limitations)+beans.getGoodscxnum());
+                    if(goodBean.getGoodscx().equals("1") && goodBean.getGoodscxnum()>0 && count>=goodBean.getGoodscxnum()){
+                        ToastUtil.showToastByThread(mContext,mContext.getString(R.string.good_limitations)+goodBean.getGoodscxnum());
                     }else{
                         CartChangeDataBase.addCart(mContext, goodId);
                     }
@@ -222,17 +222,17 @@ public class CartChange {
             int count = DBUtil.queryGoodCount(mContext, goodId);
             // For formats, stock comes from the record for formatId, while the limit is still
             // checked against count for the whole goodId.
-            CartGoodBean beans=DBUtil.oneProduct(mContext,formatId);
+            CartGoodBean goodBean=DBUtil.oneProduct(mContext,formatId);
             int count_format = DBUtil.queryFormatCount(mContext, formatId);//求当前product对象中所代表的格式count
 
-            if(beans==null){
+            if(goodBean==null){
                 ToastUtil.showToastByThread(mContext,mContext.getString(R.string.good_low_stocks));
             }else{
-                if(count_format>=beans.getGoodstock()){
+                if(count_format>=goodBean.getGoodstock()){
                     ToastUtil.showToastByThread(mContext,mContext.getString(R.string.good_low_stocks));
                 }else{
-                    if(beans.getGoodscx().equals("1") && beans.getGoodscxnum()>0 && count>=beans.getGoodscxnum()){
-                        ToastUtil.showToastByThread(mContext,mContext.getString(R.string.good_limitations)+beans.getGoodscxnum());
+                    if(goodBean.getGoodscx().equals("1") && goodBean.getGoodscxnum()>0 && count>=goodBean.getGoodscxnum()){
+                        ToastUtil.showToastByThread(mContext,mContext.getString(R.string.good_limitations)+goodBean.getGoodscxnum());
                     }else{
                         CartChangeDataBase.addFormatCart(mContext,formatId);
                     }

@@ -89,7 +89,7 @@ public class PaoTuiOrderActivity extends BaseActivity implements XListView.IXLis
 	private String orderid;
 	private View popView;
 	private PopupWindow popWin;
-	private String messagesed;
+	private String explain;
 	private PaoTuiBean.MsgBean msgBean;
 
 	@Override
@@ -472,12 +472,12 @@ public class PaoTuiOrderActivity extends BaseActivity implements XListView.IXLis
 		SharedPreferences preference=context.getSharedPreferences("colors",Context.MODE_PRIVATE);
 		List<PaoTuiBean.MsgBean.BtnarrBean> butons = msgBean.getBtnarr();
 		for (int i = 0; i < butons.size(); i++) {
-			messagesed = butons.get(i).getExplain();
+			explain = butons.get(i).getExplain();
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View v = LayoutInflater.from(this).inflate(R.layout.ali_orderitem4, null);
 		TextView view= (TextView) v.findViewById(R.id.content_paotui);
-		view.setText(messagesed);
+		view.setText(explain);
 
 		String color=preference.getString("color","#ff6e6e");
 		TextView btn_sure = (TextView) v.findViewById(R.id.tv_lianxi_kefu);

@@ -714,7 +714,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 		getdataflag = "";
 		getcxSource();
 
-		getgoodsSource();
+		getaddressSource();
 	}
 
 	@Override
@@ -1043,26 +1043,26 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 							huo = msgobj.getString("hdpay");//货到付款（0代表不支持，1代表支持）
 							online = msgobj.getString("zxpay");//在线支付（0代表不支持，1代表支持）
 							paytype.clear();
-							List<String> dddd = new ArrayList<>();
+							List<String> paynames = new ArrayList<>();
 
 							if (isZiTi) {
-								dddd.add("在线支付");
+								paynames.add("在线支付");
 							} else {
 								if (huo.equals("1") && online.equals("1")) {
-									dddd.add("在线支付");
-									dddd.add("货到付款");
+									paynames.add("在线支付");
+									paynames.add("货到付款");
 								} else if (huo.equals("0") && online.equals("1")) {
-									dddd.add("在线支付");
+									paynames.add("在线支付");
 								} else if (huo.equals("1") && online.equals("0")) {
-									dddd.add("货到付款");
+									paynames.add("货到付款");
 								}
 							}
 
-							for (int i = 0; i < dddd.size(); i++) {
-								Map<String, Object> payaa = new HashMap<String, Object>();
-								payaa.put("value", dddd.get(i));
-								payaa.put("state", "0");
-								paytype.add(payaa);
+							for (int i = 0; i < paynames.size(); i++) {
+								Map<String, Object> payitem = new HashMap<String, Object>();
+								payitem.put("value", paynames.get(i));
+								payitem.put("state", "0");
+								paytype.add(payitem);
 							}
 							canuse = msgobj.getString("availablejuancount");//可用优惠券数量
 							JSONArray arr = msgobj.getJSONArray("timelist");
@@ -1298,24 +1298,24 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 							}
 
 							paytype.clear();
-							List<String> dddd = new ArrayList<String>();
+							List<String> paynames = new ArrayList<String>();
 							if (isZiTi) {
-								dddd.add("在线支付");
+								paynames.add("在线支付");
 							}else {
 								if (huo.equals("1") && online.equals("1")) {
-									dddd.add("在线支付");
-									dddd.add("货到付款");
+									paynames.add("在线支付");
+									paynames.add("货到付款");
 								} else if (huo.equals("0") && online.equals("1")) {
-									dddd.add("在线支付");
+									paynames.add("在线支付");
 								} else if (huo.equals("1") && online.equals("0")) {
-									dddd.add("货到付款");
+									paynames.add("货到付款");
 								}
 							}
-							for (int i = 0; i < dddd.size(); i++) {
-								Map<String, Object> payaa = new HashMap<String, Object>();
-								payaa.put("value", dddd.get(i));
-								payaa.put("state", "0");
-								paytype.add(payaa);
+							for (int i = 0; i < paynames.size(); i++) {
+								Map<String, Object> payitem = new HashMap<String, Object>();
+								payitem.put("value", paynames.get(i));
+								payitem.put("state", "0");
+								paytype.add(payitem);
 							}
 
 							JSONArray arr1 = msgobj.getJSONArray("yhjlist");
@@ -1522,7 +1522,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 		return false;
 	}
 
-	public void getgoodsSource() {
+	public void getaddressSource() {
 		new Thread() {
 			public void run() {
 				super.run();
@@ -1654,9 +1654,9 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 			}
 		}
 
-		View popupWindow = LayoutInflater.from(this).inflate(R.layout.popup_window_cart, null);
-		listviewfortime = (ListView) popupWindow.findViewById(R.id.listview_time);
-		View view_zhezhao = popupWindow.findViewById(R.id.view_zhezhao);
+		View popupView = LayoutInflater.from(this).inflate(R.layout.popup_window_cart, null);
+		listviewfortime = (ListView) popupView.findViewById(R.id.listview_time);
+		View view_zhezhao = popupView.findViewById(R.id.view_zhezhao);
 		LinearLayout.LayoutParams lay = (LinearLayout.LayoutParams) listviewfortime.getLayoutParams();
 		if ("时间".equals(type)) {
 			if (time.size() > 5) {
@@ -1691,8 +1691,8 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 				listviewfortime.setLayoutParams(lay);
 			}
 		}
-		final TextView tv_pop_canale = (TextView) popupWindow.findViewById(R.id.tv_pop_canale);
-		final TextView tv_pop_title = (TextView) popupWindow.findViewById(R.id.tv_pop_title);
+		final TextView tv_pop_canale = (TextView) popupView.findViewById(R.id.tv_pop_canale);
+		final TextView tv_pop_title = (TextView) popupView.findViewById(R.id.tv_pop_title);
 		if ("时间".equals(type)) {
 			tv_pop_title.setText("选择配送时间");
 			tv_pop_canale.setText("取消");
@@ -1706,7 +1706,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 			tv_pop_title.setText("选择支付方式");
 			tv_pop_canale.setText("取消");
 		}
-		final PopupWindow mPopupWindow = new PopupWindow(popupWindow,
+		final PopupWindow mPopupWindow = new PopupWindow(popupView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -1761,15 +1761,15 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 							tvziqvtime.setText(ziqc.get("value") + "");
 							zttime = ziqc.get("value") + "";
 						}else if ("积分".equals(type)) {
-							Map<String, Object> scroe = scoreList.get(position);
+							Map<String, Object> score = scoreList.get(position);
 							for (int j = 0; j < scoreList.size(); j++) {
 								scoreList.get(j).put("state", "0");
 							}
-							scroe.put("state", "1");
+							score.put("state", "1");
 							listviewfortime.setAdapter(adaptertime);
-							tvjifendikou.setText("- " + m.getMoneysign() + " " + scroe.get("cost"));
+							tvjifendikou.setText("- " + m.getMoneysign() + " " + score.get("cost"));
 							tvjifendikou.setTextColor(CarOrderActivity.this.getResources().getColor(R.color.red));
-							jfcost = scroe.get("cost") + "";
+							jfcost = score.get("cost") + "";
 							customProgressDialog.show();
 							getcxSource2();
 						}else if ("支付".equals(type)) {
@@ -1923,10 +1923,10 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 	 * 获取规则PUP
 	 */
 	private void getRulePup() {
-		View popupWindow = LayoutInflater.from(this).inflate(
+		View popupView = LayoutInflater.from(this).inflate(
 				R.layout.popup_jifen, null);
-		TextView cancle = (TextView) popupWindow.findViewById(R.id.noscor);
-		LinearLayout llrule = (LinearLayout) popupWindow
+		TextView cancle = (TextView) popupView.findViewById(R.id.noscor);
+		LinearLayout llrule = (LinearLayout) popupView
 				.findViewById(R.id.ll_rule);
 		cancle.setTextColor(Color.parseColor(color));
 		for (int k = 0; k < rules.length(); k++) {
@@ -1939,7 +1939,7 @@ public class CarOrderActivity extends Activity implements View.OnClickListener {
 			}
 			llrule.addView(view);
 		}
-		final PopupWindow mPopupWindow = new PopupWindow(popupWindow,
+		final PopupWindow mPopupWindow = new PopupWindow(popupView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -181,7 +181,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 	private String shopstr;
 	private JSONArray rules;
 
-	private TextView viewById;
+	private TextView tvmore;
 	private String clicktype = "";
 	private String clicktext = "";
 	private String orderid = "";
@@ -348,7 +348,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 						// 商品超过3个时，显示下拉按钮
 						if (goodbeans.size() > 3) {
 							View view = View.inflate(context, R.layout.item_btn, null);
-							viewById = (TextView) view.findViewById(R.id.tv_btn);
+							tvmore = (TextView) view.findViewById(R.id.tv_btn);
 							llshoplist.addView(view);
 							ismore = true;
 							for (int k = 0; k < llshoplist.getChildCount() - 1; k++) {
@@ -358,18 +358,18 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 							llshoplist.getChildAt(1).setVisibility(View.VISIBLE);
 							llshoplist.getChildAt(2).setVisibility(View.VISIBLE);
 
-							viewById.setOnClickListener(new OnClickListener() {
+							tvmore.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									if (ismore) {
 										ismore = false;
-										viewById.setText("点击收起↑");
+										tvmore.setText("点击收起↑");
 										for (int k = 0; k < llshoplist.getChildCount() - 1; k++) {
 											llshoplist.getChildAt(k).setVisibility(View.VISIBLE);
 										}
 									} else {
 										ismore = true;
-										viewById.setText("查看更多↓");
+										tvmore.setText("查看更多↓");
 										for (int k = 0; k < llshoplist.getChildCount() - 1; k++) {
 											llshoplist.getChildAt(k).setVisibility(View.GONE);
 										}
@@ -510,10 +510,10 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 							tvyouhui.setTextColor(getResources().getColor(R.color.a999));
 
 							down2 = 0;
-							float ccc = down + down2 +goodsdowncost;
-							tvyouhuicost.setText(m.getMoneysign() + " " + ccc);
+							float youhuicost = down + down2 +goodsdowncost;
+							tvyouhuicost.setText(m.getMoneysign() + " " + youhuicost);
 
-							if (ccc > 0) {
+							if (youhuicost > 0) {
 								llyouhuicost.setVisibility(View.VISIBLE);
 							} else {
 								llyouhuicost.setVisibility(View.GONE);
@@ -536,10 +536,10 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 								down2 = Float.parseFloat(ycost);
 								tvyouhui.setText("-" + m.getMoneysign()+down2);
 								tvyouhui.setTextColor(getResources().getColor(R.color.red));
-								float ccc = down + down2 + goodsdowncost;
-								tvyouhuicost.setText(m.getMoneysign() + " "+ccc);
+								float youhuicost = down + down2 + goodsdowncost;
+								tvyouhuicost.setText(m.getMoneysign() + " "+youhuicost);
 
-								if (ccc > 0) {
+								if (youhuicost > 0) {
 									llyouhuicost.setVisibility(View.VISIBLE);
 								} else {
 									llyouhuicost.setVisibility(View.GONE);
@@ -768,7 +768,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 		// 请求在 h 建好之后发出，回复才有处收
 		getdataflag = "";
 		getcxSource();
-		getgoodsSource();
+		getaddressSource();
 
 	}
 
@@ -1086,29 +1086,29 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 
 						paytype.clear();
 
-						List<String> dddd = new ArrayList<String>();
+						List<String> paynames = new ArrayList<String>();
 						if (isZiTi) {
-							dddd.add("在线支付");
+							paynames.add("在线支付");
 						} else {
 							if (huo.equals("1") && online.equals("1")) {
 
-								dddd.add("在线支付");
-								dddd.add("货到付款");
+								paynames.add("在线支付");
+								paynames.add("货到付款");
 
 							} else if (huo.equals("0") && online.equals("1")) {
-								dddd.add("在线支付");
+								paynames.add("在线支付");
 
 							} else if (huo.equals("1") && online.equals("0")) {
-								dddd.add("货到付款");
+								paynames.add("货到付款");
 
 							}
 						}
 
-						for (int i = 0; i < dddd.size(); i++) {
-							Map<String, Object> payaa = new HashMap<String, Object>();
-							payaa.put("value", dddd.get(i));
-							payaa.put("state", "0");
-							paytype.add(payaa);
+						for (int i = 0; i < paynames.size(); i++) {
+							Map<String, Object> payitem = new HashMap<String, Object>();
+							payitem.put("value", paynames.get(i));
+							payitem.put("state", "0");
+							paytype.add(payitem);
 						}
 
 						JSONArray arr1 = msgobj.getJSONArray("yhjlist");
@@ -1230,29 +1230,29 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 						online = msgobj.getString("zxpay");
 						paytype.clear();
 
-						List<String> dddd = new ArrayList<String>();
+						List<String> paynames = new ArrayList<String>();
 						if (isZiTi) {
-							dddd.add("在线支付");
+							paynames.add("在线支付");
 						} else {
 							if (huo.equals("1") && online.equals("1")) {
 
-								dddd.add("在线支付");
-								dddd.add("货到付款");
+								paynames.add("在线支付");
+								paynames.add("货到付款");
 
 							} else if (huo.equals("0") && online.equals("1")) {
-								dddd.add("在线支付");
+								paynames.add("在线支付");
 
 							} else if (huo.equals("1") && online.equals("0")) {
-								dddd.add("货到付款");
+								paynames.add("货到付款");
 
 							}
 						}
 
-						for (int i = 0; i < dddd.size(); i++) {
-							Map<String, Object> payaa = new HashMap<String, Object>();
-							payaa.put("value", dddd.get(i));
-							payaa.put("state", "0");
-							paytype.add(payaa);
+						for (int i = 0; i < paynames.size(); i++) {
+							Map<String, Object> payitem = new HashMap<String, Object>();
+							payitem.put("value", paynames.get(i));
+							payitem.put("state", "0");
+							paytype.add(payitem);
 						}
 						canuse = msgobj.getString("availablejuancount");
 
@@ -1361,7 +1361,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 		return false;
 	}
 
-	public void getgoodsSource() {
+	public void getaddressSource() {
 		new Thread() {
 			public void run() {
 				super.run();
@@ -1475,9 +1475,9 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 			}
 		}
 
-		View popupWindow = LayoutInflater.from(this).inflate(R.layout.popup_window_cart, null);
-		listviewfortime = (ListView) popupWindow.findViewById(R.id.listview_time);
-		View view_zhezhao = popupWindow.findViewById(R.id.view_zhezhao);
+		View popupView = LayoutInflater.from(this).inflate(R.layout.popup_window_cart, null);
+		listviewfortime = (ListView) popupView.findViewById(R.id.listview_time);
+		View view_zhezhao = popupView.findViewById(R.id.view_zhezhao);
 		LinearLayout.LayoutParams lay = (LinearLayout.LayoutParams) listviewfortime.getLayoutParams();
 
 		if ("时间".equals(type)) {
@@ -1514,8 +1514,8 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 			}
 		}
 
-		final TextView tv_pop_canale = (TextView) popupWindow.findViewById(R.id.tv_pop_canale);
-		TextView tv_pop_title = (TextView) popupWindow.findViewById(R.id.tv_pop_title);
+		final TextView tv_pop_canale = (TextView) popupView.findViewById(R.id.tv_pop_canale);
+		TextView tv_pop_title = (TextView) popupView.findViewById(R.id.tv_pop_title);
 
 		if ("时间".equals(type)) {
 			tv_pop_title.setText("选择配送时间");
@@ -1533,7 +1533,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 			tv_pop_canale.setText("取消");
 		}
 
-		final PopupWindow mPopupWindow = new PopupWindow(popupWindow, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
+		final PopupWindow mPopupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.showAtLocation(tvsubmit, Gravity.BOTTOM, 0, 0);
@@ -1594,15 +1594,15 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 						zttime = ziqc.get("value") + "";
 
 					} else if ("积分".equals(type)) {
-						Map<String, Object> scroe = scoreList.get(position);
+						Map<String, Object> score = scoreList.get(position);
 						for (int a = 0; a < scoreList.size(); a++) {
 							scoreList.get(a).put("state", "0");
 						}
-						scroe.put("state", "1");
+						score.put("state", "1");
 						listviewfortime.setAdapter(adaptertime);
-						tvjifendikou.setText("- " + m.getMoneysign() + " " + scroe.get("cost"));
+						tvjifendikou.setText("- " + m.getMoneysign() + " " + score.get("cost"));
 						tvjifendikou.setTextColor(getResources().getColor(R.color.red));
-						dikou = scroe.get("cost") + "";
+						dikou = score.get("cost") + "";
 						getCostPay();
 					} else if ("支付".equals(type)) {
 
@@ -1649,33 +1649,33 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 	}
 
 	private void getCostPay() {
-		double a;
+		double paycost;
 		if (needps) {
-			a = (float) (Float.valueOf(allcost) + pscost + bagcost - down - down2 - Float.valueOf(dikou));
+			paycost = (float) (Float.valueOf(allcost) + pscost + bagcost - down - down2 - Float.valueOf(dikou));
 		} else {
-			a = (float) (Float.valueOf(allcost) + bagcost - down - down2 - Float.valueOf(dikou));
+			paycost = (float) (Float.valueOf(allcost) + bagcost - down - down2 - Float.valueOf(dikou));
 		}
-		float b = (float) Math.round(a * 100) / 100;
-		if (b < 0) {
+		float roundedpaycost = (float) Math.round(paycost * 100) / 100;
+		if (roundedpaycost < 0) {
 			tvpaycost.setText(m.getMoneysign() + " 0.00");
 			tvordertotal.setText(m.getMoneysign() + " 0.00");
 		} else {
-			tvpaycost.setText(m.getMoneysign() + " " + decimalFormat.format(b));
-			tvordertotal.setText(m.getMoneysign() + " " + decimalFormat.format(b));
+			tvpaycost.setText(m.getMoneysign() + " " + decimalFormat.format(roundedpaycost));
+			tvordertotal.setText(m.getMoneysign() + " " + decimalFormat.format(roundedpaycost));
 		}
 
-		double ssss;
+		double youhuicost;
 		if (isJianPs) {
-			ssss = goodsdowncost+down + pscost + down2 + Float.parseFloat(dikou);
-			float vvvv = (float) Math.round(ssss * 100) / 100;
-			tvyouhuicost.setText(m.getMoneysign() + " "+vvvv);
+			youhuicost = goodsdowncost+down + pscost + down2 + Float.parseFloat(dikou);
+			float roundedyouhui = (float) Math.round(youhuicost * 100) / 100;
+			tvyouhuicost.setText(m.getMoneysign() + " "+roundedyouhui);
 		}else {
-			ssss = goodsdowncost+down + down2 + Float.parseFloat(dikou);
-			float vvvv = (float) Math.round(ssss * 100) / 100;
-			tvyouhuicost.setText(m.getMoneysign() + " "+vvvv);
+			youhuicost = goodsdowncost+down + down2 + Float.parseFloat(dikou);
+			float roundedyouhui = (float) Math.round(youhuicost * 100) / 100;
+			tvyouhuicost.setText(m.getMoneysign() + " "+roundedyouhui);
 		}
 
-		if (ssss>0) {
+		if (youhuicost>0) {
 			llyouhuicost.setVisibility(View.VISIBLE);
 		}else {
 			llyouhuicost.setVisibility(View.GONE);
@@ -1887,9 +1887,9 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 	}
 
 	private void getRulePup() {
-		View popupWindow = LayoutInflater.from(this).inflate(R.layout.popup_jifen, null);
-		TextView cancle = (TextView) popupWindow.findViewById(R.id.noscor);
-		LinearLayout llrule = (LinearLayout) popupWindow.findViewById(R.id.ll_rule);
+		View popupView = LayoutInflater.from(this).inflate(R.layout.popup_jifen, null);
+		TextView cancle = (TextView) popupView.findViewById(R.id.noscor);
+		LinearLayout llrule = (LinearLayout) popupView.findViewById(R.id.ll_rule);
 
 		cancle.setTextColor(Color.parseColor(color));
 
@@ -1905,7 +1905,7 @@ public class CarOrderActivity2 extends Activity implements OnClickListener {
 			llrule.addView(view);
 		}
 
-		final PopupWindow mPopupWindow = new PopupWindow(popupWindow, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
+		final PopupWindow mPopupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.showAtLocation(tvsubmit, Gravity.CENTER, 0, 0);

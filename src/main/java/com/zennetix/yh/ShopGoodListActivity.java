@@ -124,7 +124,7 @@ public class ShopGoodListActivity extends BaseActivity implements View.OnClickLi
     private String wxAppID = "";
     private String shopLogo;
     private View hideps;
-    public static String sssopentype = "";
+    public static String shopOpenType = "";
     public static Tencent mTencent;
     private PopupWindow popWin;
     private CustomProgressDialog2 customProgressDialog;
@@ -158,7 +158,7 @@ public class ShopGoodListActivity extends BaseActivity implements View.OnClickLi
             if (!isFinishing()) {
                 switch (msg.what) {
                     case SHOP_SUCCESS:
-                        sssopentype = shopInfoBean.getOpentype() + "";
+                        shopOpenType = shopInfoBean.getOpentype() + "";
                         if (customProgressDialog != null && customProgressDialog.isShowing()) {
                             customProgressDialog.dismiss();
                         }
