@@ -477,9 +477,7 @@ public class SearchActivity extends Activity {
 											.getString("arrivetime"));
 									bb.setaddress(jarrayshop.getJSONObject(i)
 											.getString("address"));
-									// A JSON null sellcount is stored as "0". A missing key still
-									// throws, because isNull is true but getString is never
-									// reached.
+									// A missing or null sellcount is stored as "0".
 									bb.setSellcount(jarrayshop.getJSONObject(i)
 											.isNull("sellcount") ? "0"
 											: jarrayshop.getJSONObject(i).getString("sellcount"));
@@ -490,8 +488,7 @@ public class SearchActivity extends Activity {
 									bb.setOutrange(jarrayshop.getJSONObject(i)
 											.getString("outrange"));
 									// is_show_ztimg and ztimg are optional. If either is missing,
-									// is_show_ztimg is set to null. If only ztimg is missing,
-									// ztimg stays unset while the flag keeps its parsed value.
+									// is_show_ztimg is set to null.
 									try {
 										bb.setIs_show_ztimg(jarrayshop
 												.getJSONObject(i).getString(
